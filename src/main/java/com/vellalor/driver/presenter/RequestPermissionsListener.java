@@ -1,0 +1,9 @@
+package com.vellalor.driver.presenter;
+
+public interface RequestPermissionsListener {
+
+    /**
+     * Called with true when the permission is held or granted, and false when denied.
+     */
+    public void PermissionRationale(boolean flag);
+}

@@ -1,0 +1,261 @@
+package com.vellalor.driver.tools;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class TimeUtils {
+	public static String getTime(String user_time ,String pattern) {
+		String re_time = null;
+		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+		Date d;
+		try {
+			d = sdf.parse(user_time);
+			long l = d.getTime();
+			String str = String.valueOf(l).substring(0, 10);
+			re_time = str;
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return re_time;
+	}
+	public static String getnowtimedata(){
+
+		String re_time = null;
+
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
+		String nowdata = df.format(new Date());
+
+		Date d;
+		try {
+			d = df.parse(nowdata);
+			long l = d.getTime();
+			String str = String.valueOf(l).substring(0, 10);
+			re_time = str;
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return re_time;
+	}
+
+	public static String getnowtime(){
+
+		String re_time = null;
+
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
+		String nowdata = df.format(new Date());
+
+		Date d;
+		try {
+			d = df.parse(nowdata);
+			long l = d.getTime()/1000;
+			String str = String.valueOf(l);
+			re_time = str;
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+
+
+
+		return re_time;
+	}
+
+
+	/**
+	 * 时间戳转换成字符窜
+	 * @param timestamp
+	 * @param style
+	 * @return
+	 */
+	public static String toDate(String timestamp ,String style) {
+		long timeStamp = new Long(timestamp) * 1000;
+		SimpleDateFormat format = new SimpleDateFormat(style);
+		String d = format.format(new Date(timeStamp));
+		return d;
+	}
+
+	public static String toDate(String timestamp ) {
+		return toDate(timestamp,"yyyy-MM-dd HH:mm:ss");
+	}
+	public static String datetoDate(String timeStamp,String pattern2){
+		String afttime = getdata(pattern2);
+		try {
+			SimpleDateFormat sdf = new SimpleDateFormat(pattern2);
+			Date date;
+				date = sdf.parse(timeStamp);
+				afttime = sdf.format(date);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return afttime;
+	}
+
+	public static String datetoDate(String timeStamp,String pattern,String pattern2 ){
+		String time = getTime(timeStamp,pattern);
+		return toDate(time,pattern2);
+	}
+
+	public static String getdata(String pattern){
+		SimpleDateFormat df = new SimpleDateFormat(pattern);//设置日期格式
+		String nowdata = df.format(new Date());
+		return nowdata;
+	}
+
+
+
+	public static String getdataaddminute(String before, String howminute) {
+		String daysago_day = null;
+		try {
+			int minute = Integer.parseInt(howminute);
+			String creatdate = TimeUtils.getTime(before, "yyyy-MM-dd HH:mm:ss");
+
+			long re_time = Long.parseLong(creatdate);
+			long diff = re_time + minute*60 ;
+			daysago_day = toDate(diff + "");
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return daysago_day;
+	}
+
+
+
+	/**
+	 * 若参数flag为"days"返回两个时间差的天数
+	 * 否则返回该时间距现在时间的秒数
+	 * @param before
+	 * @param flag
+	 * @return
+	 */
+	public static String getdataTimeflag(String before, String flag) {
+
+		String time_difference = null;
+
+		DateFormat dateFormat = new java.text.SimpleDateFormat(
+				"yyyy-MM-dd HH:mm:ss");
+		try {
+			Date date = dateFormat.parse(before);
+			Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
+
+			long seconds = (date.getTime() - curDate.getTime()) / 1000;//相对于现在多少秒
+			long minute = seconds/60;//相对于现在多少分钟
+			long hours=minute/60;//相对于现在多少小时
+			long days = hours/24;//相对于现在多少天
+
+			if(flag.equals("days")){
+				if (seconds < 60) {
+					time_difference = "0";
+				} else if (minute < 60) {
+					time_difference = "0";
+				} else if (hours < 24) {
+					time_difference = "1";
+				} else {
+					time_difference = days + "";
+				}
+			}else{
+				time_difference = seconds + "";
+			}
+
+
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return time_difference;
+	}
+	public static String getTimelag(String before) {
+
+		String time_difference = null;
+
+		DateFormat dateFormat = new java.text.SimpleDateFormat(
+				"yyyy-MM-dd HH:mm:ss");
+		try {
+			Date date = dateFormat.parse(before);
+			Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
+
+			long seconds = (curDate.getTime() - date.getTime()) / 1000;//相对于现在多少秒
+			long minute = seconds/60;//相对于现在多少分钟
+			long hours=minute/60;//相对于现在多少小时
+			long days = hours/24;//相对于现在多少天
+			long month= days/30;
+			long year = month/12;
+
+			if (seconds < 60) {
+				time_difference = seconds + "秒前";
+			} else if (minute < 60) {
+				time_difference = minute + "分钟前";
+			} else if (hours < 24) {
+				time_difference = hours + "小时前";
+			} else if (days < 31) {
+				time_difference = days + "天前";
+			} else if (month < 12) {
+				time_difference = month + "月前";
+			} else {
+				time_difference = year + "年前";
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return time_difference;
+	}
+
+	public static String FormatTimesec(int oldTime) {
+		int minute = oldTime % 60;
+		int hour = (oldTime - minute) / 60;
+
+
+		return getmitime(hour)+":"+getmitime(minute)+":00";
+	}
+
+	public static String FormatTime(int oldTime) {
+		int sec = 0;
+
+		sec = oldTime % 60;
+		int minute = (oldTime - sec) / 60 % 60;
+		int hour = ((oldTime - sec) / 60 - minute) / 60;
+
+
+		return getmitime(hour)+":"+getmitime(minute)+":"+getmitime(sec);
+	}
+
+	public static String FormatTimes(String oldTime) {
+		//时间 00:00:00 转化成秒
+		String times = null;
+
+		String[] split = oldTime.split(":");
+		int integerhour = Integer.parseInt(split[0]);
+		int integerninute = Integer.parseInt(split[1]);
+		int integersec = Integer.parseInt(split[2]);
+
+		times = (integerhour * 60 * 60 + integerninute * 60 + integersec)+"";
+		return times;
+
+	}
+
+	public static String FormatTime2(int oldTime) {
+		int sec = 0;
+
+		sec = oldTime % 60;
+		int minute = (oldTime - sec) / 60 % 60;
+		int hour = ((oldTime - sec) / 60 - minute) / 60;
+		if (hour == 0) {
+			return minute + "分钟";
+		}
+
+		return hour + "时" + minute + "分钟";
+	}
+
+	private static String getmitime(int mitime) {
+		String mit = null;
+		if (mitime < 10) {
+			mit = "0" + mitime;
+		} else {
+			mit = mitime + "";
+		}
+		return mit;
+	}
+}
