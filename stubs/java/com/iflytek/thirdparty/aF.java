@@ -1,0 +1,7 @@
+// Minimal stand-in for an internal type of the iFlytek SDK, only so that the first commit's aI compiles.
+package com.iflytek.thirdparty;
+
+class aF {
+    static void access$9200(aF owner, String text, int code) {
+    }
+}
