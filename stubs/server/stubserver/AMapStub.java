@@ -6,6 +6,7 @@
  *   /v3/place/text（PoiSearch）发 keywords city offset page citylimit extensions=all key ts scode；
  *     SDK 从 count 和 pois[] 取 name、address、location（"lng,lat"）、cityname 等。
  *   /v3/iasdkauth（SDK 鉴权，请求体是加密的二进制）和其它调用：回答 status "1"、info "OK"、infocode "10000"。
+ * 问过的驾车路线（"起点;终点"）记在 db().routes。
  */
 package stubserver;
 
@@ -36,6 +37,9 @@ class AMapStub {
     }
 
     private static void driving(StubServer.Req req, JSONObject out) {
+        // 记下问过的路线（起点;终点），测试据此看地图上画的是哪条路
+        if (!StubServer.db().containsKey("routes")) StubServer.db().put("routes", new JSONArray());
+        StubServer.db().getJSONArray("routes").add(req.get("origin") + ";" + req.get("destination"));
         double[] from = point(req.get("origin"));
         double[] to = point(req.get("destination"));
         if (from == null || to == null) {

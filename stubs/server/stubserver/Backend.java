@@ -390,9 +390,10 @@ class Backend {
         JSONObject o = myOrder(req, "6");
         if (o == null) return answer("0", "订单状态不对，不能结束服务");
         for (String k : new String[]{"driver_route_id", "distance", "driver_time", "driving_charge", "waiting_time",
-                "waiting_charge", "end_address", "parking_charge", "road_toll_charge", "remote_charge"}) {
+                "waiting_charge", "parking_charge", "road_toll_charge", "remote_charge"}) {
             o.put(k, req.get(k).isEmpty() ? "0" : req.get(k));
         }
+        o.put("end_address", req.get("end_address"));
         o.put("end_lat", req.get("end_latitude"));
         o.put("end_lng", req.get("end_longitude"));
         o.put("driver_charge", o.getString("driving_charge"));

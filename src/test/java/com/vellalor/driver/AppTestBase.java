@@ -3,13 +3,18 @@ package com.vellalor.driver;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.ContentObserver;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,21 +22,27 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.vellalor.driver.tools.ActivityJumpControl;
 import com.vellalor.driver.tools.FutileUtils;
 import com.wilddog.client.DataSnapshot;
 import com.wilddog.client.SyncError;
 import com.wilddog.client.ValueEventListener;
 import com.wilddog.client.WilddogSync;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -46,10 +57,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    private static final String PERSON1 = "content://com.kuaibangzhushou.driver.provider.myprovider/person1";
     protected Application app;
+    private final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
+
+    /** 上一个测试结束时的界面时钟：像真手机一样不倒退（高德的 GPS 定位按上次定位时刻丢弃“更早”的定位） */
+    private static long clock;
 
     @Before
     public void setUpApp() throws Exception {
+        if (SystemClock.uptimeMillis() < clock) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clock - SystemClock.uptimeMillis()));
         StubServer.start();
         StubServer.reset();
         app = RuntimeEnvironment.getApplication();
@@ -57,6 +74,24 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions(info.requestedPermissions);
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         WilddogSync.getInstance().getReference().removeValue();
+        // 页面登记是静态的：关掉上一个测试留下的页面（如订单页会让公告列表自行关闭）
+        ActivityJumpControl.removeAllActivity();
+        // FileProvider 按 authority 缓存目录，而每个测试的临时目录不同（拍照、安装包的 Uri）
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+        // Android 通知 person1 时也通知登记在 person1/3 上的观察者（订单服务靠它得知司机状态），Robolectric 只通知子孙
+        app.getContentResolver().registerContentObserver(Uri.parse(PERSON1), false, new ContentObserver(new Handler(Looper.getMainLooper())) {
+            @Override
+            public void onChange(boolean selfChange) {
+                app.getContentResolver().notifyChange(Uri.parse(PERSON1 + "/3"), null);
+            }
+        });
+    }
+
+    @After
+    public void keepClock() {
+        clock = SystemClock.uptimeMillis();
     }
 
     protected JSONObject db() {
@@ -98,10 +133,18 @@ public abstract class AppTestBase {
     protected Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+            screens.put(screen.get(), screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** 界面被系统回收（走完 onPause、onStop、onDestroy） */
+    protected void close(Activity screen) {
+        screens.remove(screen).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 依次打开应用启动的界面，直到 target 出现（最多等 15 秒的界面时间） */
@@ -119,6 +162,16 @@ public abstract class AppTestBase {
         }
         fail("没有打开 " + target.getSimpleName());
         return null;
+    }
+
+    /** 运行应用启动的服务（如首页启动的 OrderService） */
+    protected <T extends Service> T runService(Class<T> cls) {
+        Intent i;
+        do {
+            i = shadowOf(app).getNextStartedService();
+            assertNotNull("没有启动 " + cls.getSimpleName(), i);
+        } while (!cls.getName().equals(i.getComponent().getClassName()));
+        return Robolectric.buildService(cls, i).create().startCommand(0, 1).get();
     }
 
     /** 处理主线程消息，给网络一点真实时间，界面时钟前进 100 毫秒 */

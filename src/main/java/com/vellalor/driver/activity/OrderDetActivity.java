@@ -636,7 +636,7 @@ public class OrderDetActivity extends BaseActivity implements AMapLocationListen
     private void upuidata(OrderInfo orderInfo) {
         if (ActivityJumpControl.isActivityExist(MainActivity.class)) {
             MainActivity mainActivity = ActivityJumpControl.getActivity(MainActivity.class);
-            if (mainActivity != null) {
+            if (mainActivity != null && mainActivity.getGeolocation() != null) {
                 gdlocation = mainActivity.getGeolocation();
                 nowLatLng=new LatLng(gdlocation.getLatitude(),gdlocation.getLongitude());
             }

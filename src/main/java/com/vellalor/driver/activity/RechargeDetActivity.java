@@ -288,9 +288,9 @@ public class RechargeDetActivity extends BaseActivity {
                     try {
                         JSONObject obj = new JSONObject(jsonresult);
                         LogUtil.showELog(TAG, "提现充值列表" + obj.toString());
-                        if (obj.getString("result").equals("1")) {
+                        if (obj.getString("result").equals("pass")) {
                             //记录列表
-                            List<Withdraw> list2 = JSON.parseArray(obj.getString("annoucements"), Withdraw.class);
+                            List<Withdraw> list2 = JSON.parseArray(obj.getString("records"), Withdraw.class);
                             if (list != null && list.size() > 0) {
                                 list.addAll(list2);
                                 adapter.setList(list);

@@ -173,8 +173,6 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
      * 登陆
      */
     private void login() {
-        mc = new MyCount(2000, 1000);
-        mc.start();
         // 联网登录
         if (!NetworkUtil.isNetAvailable(context)) {
             dialogdefault("温馨提示", "您没有开启网络连接", "开启", "", new View.OnClickListener() {
@@ -217,6 +215,8 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
             }, null);
         } else {
 
+            mc = new MyCount(2000, 1000);
+            mc.start();
             final RequestParams params = new RequestParams(this);
             if (FutileUtils.contentisphone(account)) {
                 params.addFormDataPart("mobile", account);

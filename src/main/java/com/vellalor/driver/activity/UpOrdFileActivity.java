@@ -84,11 +84,11 @@ public class UpOrdFileActivity extends BaseActivity {
                 showMessage("文件不存在。");
             } else {
                 if (FileUtils.IsExist(kmfile).equals("0")) {
-                    showMessage("公里数文件不存在。");
+                    showMessage("轨迹文件不存在。");
                     kmfile = "0";
                 }
                 if (FileUtils.IsExist(trajfile).equals("0")) {
-                    showMessage("轨迹文件不存在。");
+                    showMessage("公里数文件不存在。");
                     trajfile = "0";
                 }
                 // The "0" marker is how uploadkmfile and uploadtrajfile learn that a file should
