@@ -221,6 +221,15 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** 界面时钟前进 seconds 秒 */
+    protected void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
     protected void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

@@ -57,10 +57,6 @@ public class AccountJobsTest extends AppTestBase {
         return follow(screen);
     }
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** 列表第 i 行（适配器给列表的那个视图） */
     private View item(Activity a, int list, int i) {
         ListView l = a.findViewById(list);

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -230,10 +229,6 @@ public class HelpAndNoticesTest extends AppTestBase {
 
     private File traceFile(String name) {
         return new File(android.os.Environment.getExternalStorageDirectory(), "driverTraction/" + name);
-    }
-
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private String loadedUrl(Activity a) {

@@ -8,12 +8,10 @@ import android.location.LocationManager;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -48,7 +46,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.FileOutputStream;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -67,14 +64,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeScreenTest extends AppTestBase {
     private static final String ONLINE = "drivers_online_kuaibangzhushou/", OFFLINE = "drivers_offline_kuaibangzhushou/";
     private MainActivity main;
-
-    private void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private String saved() throws Exception {
         return ShareData.QueryLocationData(app);

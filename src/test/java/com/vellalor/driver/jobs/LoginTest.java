@@ -2,7 +2,6 @@ package com.vellalor.driver.jobs;
 
 import android.app.Activity;
 import android.telephony.TelephonyManager;
-import android.widget.TextView;
 
 import com.vellalor.driver.AppTestBase;
 import com.vellalor.driver.R;
@@ -164,7 +163,4 @@ public class LoginTest extends AppTestBase {
         return follow(MainActivity.class);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,10 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewOrderToServiceTest extends AppTestBase {
     private static final String ONLINE = "drivers_online_kuaibangzhushou/";
     private MainActivity main;
-
-    private void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
 
     /** 手机不断给出定位（两次间隔超过定位请求的 8 秒），直到条件成立 */
     private void gpsUntil(String what, BooleanSupplier done) {
@@ -113,10 +107,6 @@ public class NewOrderToServiceTest extends AppTestBase {
         syncSet("drivers/104", new JSONObject().fluentPut("id", "104").fluentPut("is_crown", "0").fluentPut("is_full_time", "1"));
         new WildGeo(WilddogSync.getInstance().getReference(ONLINE)).setLocation("104", new GeoLocation(39.906, 116.398));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private String status() throws Exception {

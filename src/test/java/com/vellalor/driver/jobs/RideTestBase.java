@@ -6,7 +6,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vellalor.driver.AppTestBase;
@@ -68,10 +67,6 @@ abstract class RideTestBase extends AppTestBase {
             drive(LAT + 0.0005 * i, LNG + (i == glitch ? 0.0035 : 0), 3);
         }
         drive(LAT + 0.0005 * n, LNG, 3);
-    }
-
-    String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** 司机在首页时接了这单：当前订单 → 详情 → 开始服务 → 计价器 */
