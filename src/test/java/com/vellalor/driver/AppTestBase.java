@@ -255,14 +255,23 @@ public abstract class AppTestBase {
 
     /** 手机 GPS 给出一个定位 */
     protected void gps(double lat, double lng) {
+        simulate(fix(lat, lng));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 此刻在 (lat, lng) 的 GPS 定位 */
+    protected Location fix(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setAccuracy(5);
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(l);
-        shadowOf(Looper.getMainLooper()).idle();
+        return l;
+    }
+
+    protected void simulate(Location fix) {
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
     }
 
     /** 同步树上 path 的值（null 表示没有） */

@@ -17,6 +17,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.vellalor.driver.BuildConfig;
 import com.vellalor.driver.R;
 import com.vellalor.driver.entity.Price;
+import com.vellalor.driver.geomap.GeoMapUtil;
 import com.vellalor.driver.service.OrderService;
 
 import java.math.BigDecimal;
@@ -210,12 +211,7 @@ public class FutileUtils {
 
     //两点间球面距离(米)
     public static double getDistance(double lat1, double lng1, double lat2, double lng2) {
-        double radLat1 = Math.toRadians(lat1);
-        double radLat2 = Math.toRadians(lat2);
-        double a = Math.sin((radLat2 - radLat1) / 2);
-        double b = Math.sin(Math.toRadians(lng2 - lng1) / 2);
-        double h = a * a + Math.cos(radLat1) * Math.cos(radLat2) * b * b;
-        return 2 * 6371008.8 * Math.asin(Math.min(1, Math.sqrt(h)));
+        return GeoMapUtil.getDaistance(lat1, lng1, lat2, lng2);
     }
 
     //32位小写md5

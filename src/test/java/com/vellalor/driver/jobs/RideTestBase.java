@@ -2,10 +2,8 @@ package com.vellalor.driver.jobs;
 
 import android.app.Activity;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vellalor.driver.AppTestBase;
@@ -41,17 +39,12 @@ abstract class RideTestBase extends AppTestBase {
     /** 车在 (lat, lng) 停留 seconds 秒，GPS 每秒一个定位（带卫星数和高度，高德不当它是模拟定位） */
     void drive(double lat, double lng, int seconds) {
         for (int i = 0; i < seconds; i++) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(lat);
-            fix.setLongitude(lng);
-            fix.setAccuracy(5);
+            Location fix = fix(lat, lng);
             fix.setAltitude(45);
             Bundle extras = new Bundle();
             extras.putInt("satellites", 8);
             fix.setExtras(extras);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
+            simulate(fix);
             try {
                 Thread.sleep(20); // 高德在自己的线程里处理定位
             } catch (InterruptedException e) {
