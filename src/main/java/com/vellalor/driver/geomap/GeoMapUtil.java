@@ -32,34 +32,35 @@ public class GeoMapUtil {
      * 按离(lat,lng)由近到远排序
      */
     public static Map<String, GeoLocation> sortByValue(Map<String, GeoLocation> map, final double lat, final double lng) {
-        List<Map.Entry<String, GeoLocation>> list = new ArrayList<>(map.entrySet());
-        Collections.sort(list, new Comparator<Map.Entry<String, GeoLocation>>() {
+        return sortBy(map, new Comparator<Map.Entry<String, GeoLocation>>() {
             @Override
             public int compare(Map.Entry<String, GeoLocation> o1, Map.Entry<String, GeoLocation> o2) {
                 return Float.compare(getDaistance(lat, lng, o1.getValue().latitude, o1.getValue().longitude),
                         getDaistance(lat, lng, o2.getValue().latitude, o2.getValue().longitude));
             }
         });
-        Map<String, GeoLocation> result = new LinkedHashMap<>();
-        for (Map.Entry<String, GeoLocation> entry : list) {
-            result.put(entry.getKey(), entry.getValue());
-        }
-        return result;
     }
 
     /**
      * 按司机离(lat,lng)由近到远排序，坐标无法解析的司机排在最后
      */
     public static Map<String, DriversInfo> sortByDriver(Map<String, DriversInfo> map, final double lat, final double lng) {
-        List<Map.Entry<String, DriversInfo>> list = new ArrayList<>(map.entrySet());
-        Collections.sort(list, new Comparator<Map.Entry<String, DriversInfo>>() {
+        return sortBy(map, new Comparator<Map.Entry<String, DriversInfo>>() {
             @Override
             public int compare(Map.Entry<String, DriversInfo> o1, Map.Entry<String, DriversInfo> o2) {
                 return Float.compare(driverDistance(o1.getValue(), lat, lng), driverDistance(o2.getValue(), lat, lng));
             }
         });
-        Map<String, DriversInfo> result = new LinkedHashMap<>();
-        for (Map.Entry<String, DriversInfo> entry : list) {
+    }
+
+    /**
+     * 按 comparator 排序后放入保持顺序的 map
+     */
+    private static <T> Map<String, T> sortBy(Map<String, T> map, Comparator<Map.Entry<String, T>> comparator) {
+        List<Map.Entry<String, T>> list = new ArrayList<>(map.entrySet());
+        Collections.sort(list, comparator);
+        Map<String, T> result = new LinkedHashMap<>();
+        for (Map.Entry<String, T> entry : list) {
             result.put(entry.getKey(), entry.getValue());
         }
         return result;

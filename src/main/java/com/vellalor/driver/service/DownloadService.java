@@ -2,16 +2,14 @@ package com.vellalor.driver.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Binder;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 
 import com.vellalor.driver.tools.Constants;
+import com.vellalor.driver.tools.FileUtils;
 import com.vellalor.driver.tools.FutileUtils;
 import com.vellalor.driver.tools.LogUtil;
 
@@ -33,7 +31,6 @@ import okhttp3.ResponseBody;
  */
 public class DownloadService extends Service {
     private static final String TAG = "DownloadService";
-    private static final String AUTHORITY = "com.vellalor.driver.fileprovider";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnProgressListener onProgressListener;
@@ -149,15 +146,8 @@ public class DownloadService extends Service {
     private void install(File apk) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri uri;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileProvider.getUriForFile(this, AUTHORITY, apk);
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            } else {
-                uri = Uri.fromFile(apk);
-            }
-            intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(FileUtils.getUri(this, apk), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (Exception e) {
             LogUtil.showELog(TAG, "调起安装失败", e);

@@ -1,7 +1,10 @@
 package com.vellalor.driver.tools;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,10 +13,11 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 
 /**
- * 公里数、轨迹记录文件：外部存储 driverTraction/<name>.txt
+ * 公里数、轨迹记录文件：外部存储 driverTraction/<name>.txt；交给其他应用的文件 Uri
  */
 public class FileUtils {
     private static final String TAG = "FileUtils";
+    private static final String AUTHORITY = "com.vellalor.driver.fileprovider";
     private static FileUtils fileUtils;
 
     private FileUtils() {
@@ -43,5 +47,13 @@ public class FileUtils {
     //文件不存在返回"0"，存在返回"1"
     public static String IsExist(String path) {
         return new File(path).exists() ? "1" : "0";
+    }
+
+    //交给其他应用(相机、安装器)的文件 Uri，7.0以上用FileProvider共享文件
+    public static Uri getUri(Context context, File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, AUTHORITY, file);
+        }
+        return Uri.fromFile(file);
     }
 }

@@ -1,15 +1,12 @@
 package com.vellalor.driver.tools;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +18,6 @@ import java.io.OutputStream;
  */
 public class PhotoUtils {
     private static final String TAG = "PhotoUtils";
-    private static final String AUTHORITY = "com.vellalor.driver.fileprovider";
     // 拍照请求码与裁剪请求码
     private static final int REQUEST_CAMERA = 3;
     private static final int REQUEST_CROP = 5;
@@ -30,21 +26,13 @@ public class PhotoUtils {
         return Environment.getExternalStorageDirectory() + "/driverPhoto/" + (type == 1 ? "original/" : "") + filename;
     }
 
-    //7.0以上用FileProvider共享文件
-    private static Uri getUri(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return FileProvider.getUriForFile(context, AUTHORITY, file);
-        }
-        return Uri.fromFile(file);
-    }
-
     //打开相机拍照，照片存到原图路径
     public static void getSheraPack(Activity activity, String filename) {
         File file = new File(getPhotoPath(filename, 1));
         file.getParentFile().mkdirs();
         file.delete();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, getUri(activity, file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUri(activity, file));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
@@ -81,7 +69,7 @@ public class PhotoUtils {
         if (requestCode != REQUEST_CAMERA || resultCode != Activity.RESULT_OK || !file.exists()) {
             return null;
         }
-        return getUri(activity, file);
+        return FileUtils.getUri(activity, file);
     }
 
     //裁剪，结果以data(Bitmap)返回
