@@ -467,6 +467,7 @@ public class MainActivity extends BaseActivity {
         if (offline_syn != null) {
             offline_syn.removeEventListener(is_offlinelistener);
         }
+        timeHandler.removeCallbacks(timeRunnable);
     }
 
 
@@ -1225,7 +1226,8 @@ public class MainActivity extends BaseActivity {
                                 FutileUtils.saveValue(context, "data", nowdata);
                                 upIs_offline("0");
                                 userInfo.setStatus("0");
-                                needphoto = false;
+                                needphoto = true;
+                                getUserData();
                             } else {
                                 showMessage("拍照失败");
                             }

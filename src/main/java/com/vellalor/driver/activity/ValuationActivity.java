@@ -482,6 +482,7 @@ public class ValuationActivity extends BaseActivity {
                         ">>>刷新订单数据信息  总费用  totalMoney：" + totalMoney);
             }
         } else {
+            FutileUtils.saveValue(context, "drivertime" + order_id, TimeUtils.getnowtime());
             saveorder(orderInfo);
         }
     }
@@ -586,6 +587,7 @@ public class ValuationActivity extends BaseActivity {
                 try {
                     hashMap.put("driver_time", "" + dritime);
                     WilddogController.getInstance().updatafreshOrder(order_id, hashMap);
+                    FutileUtils.saveValue(context, "drivertime" + order_id, TimeUtils.getnowtime());
                     saveorder(orderInfo);
                 } catch (Exception e) {
                     e.printStackTrace();

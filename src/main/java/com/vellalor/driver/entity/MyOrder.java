@@ -62,6 +62,9 @@ public class MyOrder {
 		
 		return driver_time;
 	}
+	public void setDriver_time(String driver_time) {
+		this.driver_time = driver_time;
+	}
 	public void setReason(String reason) {
 		this.reason = reason;
 	}

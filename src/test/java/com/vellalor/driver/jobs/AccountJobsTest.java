@@ -254,6 +254,10 @@ public class AccountJobsTest extends AppTestBase {
         MyOrderDetActivity det = follow(MyOrderDetActivity.class);
         assertEquals("1007 天安门广场 北京南站 7.2km 总计:38元", text(det, R.id.orddet_id) + " " + text(det, R.id.orddet_start) + " "
                 + text(det, R.id.orddet_end) + " " + text(det, R.id.orddet_drivedis) + " " + text(det, R.id.orddet_sub));
+        item(o, list, 2).findViewById(R.id.historyord_ll).performClick();
+        MyOrderDetActivity timed = follow(MyOrderDetActivity.class);
+        assertEquals("1009 时间模式 行驶时长 1时10分钟", text(timed, R.id.orddet_id) + " " + text(timed, R.id.orddet_model) + " "
+                + text(timed, R.id.orddet_drivedistip) + " " + text(timed, R.id.orddet_drivedis));
         click(o, R.id.myxdorder);
         waitRows(o, list, 1);
         item(o, list, 0).findViewById(R.id.historyord_lines).performClick();

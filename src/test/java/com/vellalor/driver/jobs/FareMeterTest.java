@@ -56,7 +56,7 @@ public class FareMeterTest extends RideTestBase {
     }
 
     @Test
-    public void timeMeterChargesByTheTimeRule() {
+    public void timeMeterChargesByTheTimeRule() throws Exception {
         JSONObject order = row("orders", "id", "1004");
         order.put("is_time_order", "1");
         order.put("price_id", "2");
@@ -72,6 +72,20 @@ public class FareMeterTest extends RideTestBase {
         assertEquals("行驶费用\n75元", text(meter, R.id.valuation_drivermoney));
         assertEquals("总计：75元", text(meter, R.id.valuation_expense));
         assertEquals("75", sync("orders/1004/driving_charge"));
+
+        Thread.sleep(5000); // 计价器开着过了真实的 5 秒；关掉再进，行驶时间从关掉时续接
+        drive(LAT, LNG, 1);
+        int closed = driveSeconds(meter);
+        close(meter);
+        click(home, R.id.ll_undoneorder);
+        int reopened = driveSeconds(follow(ValuationActivity.class));
+        assertTrue(closed + " → " + reopened, reopened >= closed && reopened <= closed + 3);
+    }
+
+    /** 时间订单计价器上的行驶时长（秒） */
+    private int driveSeconds(ValuationActivity meter) {
+        String[] hms = text(meter, R.id.valuation_km).replace("行驶时长\n", "").split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
     }
 
     @Test

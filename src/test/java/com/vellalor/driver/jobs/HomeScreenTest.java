@@ -205,6 +205,10 @@ public class HomeScreenTest extends AppTestBase {
         waitUntil("工作照上传", () -> me.getString("work_pic_url") != null && text(main, R.id.index_gowork).equals("接单中"));
         assertEquals("0", status());
         assertEquals("0", sync("drivers/101/is_offline"));
+        waitUntil("用户数据刷新", () -> me.getString("work_pic_url").equals(JSON.parseObject(FutileUtils.getValue(app, "json")).getString("driver_portrait_url")));
+        click(main, R.id.index_gowork);
+        click(main, R.id.index_gowork); // 照片已传过：下班再上班不再要照片
+        assertEquals("接单中", text(main, R.id.index_gowork));
     }
 
     @Test
@@ -228,6 +232,10 @@ public class HomeScreenTest extends AppTestBase {
         idle(60);
         assertTrue(Integer.parseInt(FutileUtils.getValue(app, "onwaittime101")) > 60);
         assertEquals("", FutileUtils.getValue(app, "onbusytime101"));
+        close(main); // 首页关掉后（如退出登录）不再计时
+        String online = FutileUtils.getValue(app, "onlinetime101");
+        idle(121);
+        assertEquals(online, FutileUtils.getValue(app, "onlinetime101"));
     }
 
     @Test
