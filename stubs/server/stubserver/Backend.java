@@ -397,8 +397,7 @@ class Backend {
         o.put("end_lat", req.get("end_latitude"));
         o.put("end_lng", req.get("end_longitude"));
         o.put("driver_charge", o.getString("driving_charge"));
-        double fees = num(req.get("parking_charge")) + num(req.get("road_toll_charge")) + num(req.get("remote_charge"));
-        o.put("subtotal", money(num(req.get("subtotal")) + fees));
+        o.put("subtotal", money(num(req.get("subtotal"))));
         o.put("status", "7");
         o.put("ended_at", now());
         return answer("1", "服务结束");

@@ -78,8 +78,11 @@ public class ReportOrderTest extends RideTestBase {
     @Test
     public void signOffNeedsTheCarAndTakesFeesAddedOnTheReport() {
         ValuationActivity meter = startMeter("lisi", "1001");
-        SubmitOrderActivity report = endRide(meter, "", "");
-        click(report, R.id.subord_others);
+        close(endRide(meter, "10", "5"));
+        click(home, R.id.ll_undoneorder); // 从未报订单重新打开，费用仍在总额里
+        SubmitOrderActivity report = follow(SubmitOrderActivity.class);
+        waitUntil("含费用的总额", () -> text(report, R.id.subord_totalcharge).equals("53.0元"));
+        click(report, R.id.subord_others); // 改费用：计价器的 38 加新的 20
         Activity fees = openForResult(report);
         type(fees, R.id.othercost_remotefee, "20");
         type(fees, R.id.othercost_comment, "客户签单");
