@@ -170,7 +170,8 @@ public class FareMeterTest extends RideTestBase {
         assertEquals("38", order.getString("driving_charge"));
         assertEquals("10", order.getString("parking_charge"));
         assertEquals("5", order.getString("road_toll_charge"));
-        assertEquals("53", order.getString("subtotal"));
+        assertEquals("38", order.getString("subtotal")); // 后端存计价器的小计，含费用的总额写在同步树上
+        assertEquals("53.0", sync("orders/1001/subtotal"));
         assertEquals(LAT + 0.001, Double.parseDouble(order.getString("end_lat")), 0.01); // 终点取自当前定位
         assertEquals("3", ShareData.QueryIs_offline(app));
     }
