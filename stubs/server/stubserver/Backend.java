@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
 class Backend {
     /** 列表每页条数 */
     static final int PAGE_SIZE = 5;
-    private static final String BASE = "http://admin.example/";
+    private static final String BASE = "https://admin.example/";
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static StubServer.Resp handle(StubServer.Req req) throws Exception {

@@ -1,7 +1,7 @@
 /*
  * 替身：代驾后端服务器（约十个占位主机名）和高德 Web 服务（restapi.amap.com 等）。
  * 用 JDK 的 com.sun.net.httpserver 在 80 (http) 和 443 (https, 自签证书 server.p12) 上监听，
- * 绑定到 hosts 文件给后端主机 admin.example 的地址；按 Host 头分给 Backend 或 AMapStub。
+ * 绑定到 hosts 文件给后端主机 admin.example 的地址；按 Host 头分给 Backend（只答 https）或 AMapStub。
  * 状态在内存里（fastjson 树），启动时从 seed.json 载入。测试用：start()、reset()、db()（上传的文件记在
  * db().uploads，字段 file 是存放路径）、lastSmsCode()。
  */
@@ -14,6 +14,7 @@ import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -188,7 +189,15 @@ public class StubServer {
                 System.out.println("stubserver " + req.method + " " + req.host + req.path + " " + req.fields.keySet() + " " + req.fileNames);
             }
             synchronized (StubServer.class) {
-                resp = AMapStub.owns(req.host) ? AMapStub.handle(req) : Backend.handle(req);
+                if (AMapStub.owns(req.host)) {
+                    resp = AMapStub.handle(req);
+                } else if (ex instanceof HttpsExchange) {
+                    resp = Backend.handle(req);
+                } else {
+                    // 后端只走 https：明文请求一律拒绝
+                    resp = Resp.of("text/plain;charset=utf-8", "https only".getBytes(StandardCharsets.UTF_8));
+                    resp.code = 403;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ public class OkHttpFinal {
                 .build();
     }
 
-    synchronized OkHttpClient getOkHttpClient() {
+    public synchronized OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
             init(new OkHttpFinalConfiguration.Builder().build());
         }

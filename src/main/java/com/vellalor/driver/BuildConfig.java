@@ -11,7 +11,7 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 89;
   public static final String VERSION_NAME = "5.3.7";
   public static final boolean LOG_DEBUG = false;
-  public static final String SERVER_URl = "http://admin.driver-service.example/";
+  public static final String SERVER_URl = "https://admin.driver-service.example/";
   public static final String Wilddog_URl = "https://your-app-id.wilddogio.com/";
   public static final boolean CHICK_NEARDRIVER = true;
   public static final String DJNAME = "示例代驾";

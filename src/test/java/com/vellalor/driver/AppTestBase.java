@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import cn.finalteam.okhttpfinal.OkHttpFinal;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -120,7 +121,10 @@ public abstract class AppTestBase {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         main.setClassName(app, app.getPackageManager().resolveActivity(main, 0).activityInfo.name);
         Activity screen = start(main);
-        return target.isInstance(screen) ? target.cast(screen) : follow(target);
+        T shown = target.isInstance(screen) ? target.cast(screen) : follow(target);
+        // 等界面打开时发出的请求都答完（https 握手要些时间，晚到的回答会在测试操作之后才弹框）
+        waitUntil("网络空闲", () -> OkHttpFinal.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        return shown;
     }
 
     /** 已保存账号的司机从桌面图标进入首页 */

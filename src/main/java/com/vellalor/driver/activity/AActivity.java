@@ -115,7 +115,7 @@ public class AActivity extends BaseActivity {
             params.addFormDataPart("page_number", "0");
             params.addFormDataPart("appname", BuildConfig.APPNAME);
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://admin.driver-service.example/customersv2/list_all_mobile", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://admin.driver-service.example/customersv2/list_all_mobile", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
 
@@ -169,7 +169,7 @@ public class AActivity extends BaseActivity {
             params.addFormDataPart("page_number", (page_num + 1) + "");
             params.addFormDataPart("appname", BuildConfig.APPNAME);
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://admin.driver-service.example/customersv2/list_all_mobile", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://admin.driver-service.example/customersv2/list_all_mobile", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
 

@@ -209,7 +209,7 @@ public class AnnouncementActivity extends BaseActivity {
             params.addFormDataPart("page_number", "0");
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://admin.example/customersv2/list_all_mobile", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://admin.example/customersv2/list_all_mobile", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
 
@@ -278,7 +278,7 @@ public class AnnouncementActivity extends BaseActivity {
             params.addFormDataPart("page_number", page_num + 1 + "");
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://admin.example/customersv2/list_all_mobile", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://admin.example/customersv2/list_all_mobile", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
 

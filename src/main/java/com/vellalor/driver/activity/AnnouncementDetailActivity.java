@@ -107,7 +107,7 @@ public class AnnouncementDetailActivity extends BaseActivity {
             params.addFormDataPart("annoucement_id", annoucement_id);
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://admin.example/customersv2/read_annoucement", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://admin.example/customersv2/read_annoucement", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
 

@@ -157,7 +157,7 @@ public class AwardActivity extends BaseActivity {
             params.addFormDataPart("crown_id",crown_id);
             params.addFormDataPart("appname","快帮助手");
             params.addFormDataPart("company",Constants.ComPany);
-            HttpRequest.post("http://api.rideapp.example/drivers/use_my_crown", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.rideapp.example/drivers/use_my_crown", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
 
@@ -205,7 +205,7 @@ public class AwardActivity extends BaseActivity {
             params.addFormDataPart("page_number",""+0);
             params.addFormDataPart("appname","快帮助手");
             params.addFormDataPart("company",Constants.ComPany);
-            HttpRequest.post("http://api.rideapp.example/drivers/get_my_crown", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.rideapp.example/drivers/get_my_crown", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
 
@@ -271,7 +271,7 @@ public class AwardActivity extends BaseActivity {
          params.addFormDataPart("page_number",""+(page_num+1));
          params.addFormDataPart("appname","快帮助手");
          params.addFormDataPart("company",Constants.ComPany);
-         HttpRequest.post("http://api.rideapp.example/drivers/get_my_crown", params, new BaseHttpRequestCallback<String>() {
+         HttpRequest.post("https://api.rideapp.example/drivers/get_my_crown", params, new BaseHttpRequestCallback<String>() {
              @Override
              public void onStart() {
 

@@ -116,7 +116,7 @@ public class CannelOrderActivity extends BaseActivity {
         params.addFormDataPart("reason_of_canel",reason);
         params.addFormDataPart("appname","快帮助手");
         params.addFormDataPart("company",Constants.ComPany);
-        HttpRequest.post("http://api.rideapp.example/orders/driver_cancel_order", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.rideapp.example/orders/driver_cancel_order", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();

@@ -175,7 +175,7 @@ public class ChangePassActivity extends BaseActivity {
             params.addFormDataPart("company", Constants.ComPany);//公司
 
 
-            HttpRequest.post("http://admin.example/customersv2/update_driver_password", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://admin.example/customersv2/update_driver_password", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
 

@@ -116,7 +116,7 @@ public class ComplaintsActivity extends BaseActivity {
             params.addFormDataPart("company", Constants.ComPany);//公司
 
 
-            HttpRequest.post("http://admin.example/drivers/complain", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://admin.example/drivers/complain", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();

@@ -234,7 +234,7 @@ public class CreatOrderActivity extends BaseActivity {
             params.addFormDataPart("appname", "快帮助手");//字符串，客户端类别
             params.addFormDataPart("company", Constants.ComPany);//公司
 
-            HttpRequest.post("http://admin.example/customersv1/driver_create", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://admin.example/customersv1/driver_create", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     btnEnable = false;

@@ -137,7 +137,7 @@ public class EvaluationActivity extends BaseActivity {
       params.addFormDataPart("page_number", "0");
       params.addFormDataPart("appname", "快帮助手");
       params.addFormDataPart("company", Constants.ComPany);
-      HttpRequest.post("http://api.example/drivers/my_comments", params, new BaseHttpRequestCallback<String>() {
+      HttpRequest.post("https://api.example/drivers/my_comments", params, new BaseHttpRequestCallback<String>() {
 
         @Override
         public void onStart() {
@@ -202,7 +202,7 @@ public class EvaluationActivity extends BaseActivity {
       params.addFormDataPart("page_number", (page_num + 1) + "");
       params.addFormDataPart("appname", "快帮助手");
       params.addFormDataPart("company", Constants.ComPany);
-      HttpRequest.post("http://api.example/drivers/my_comments", params, new BaseHttpRequestCallback<String>() {
+      HttpRequest.post("https://api.example/drivers/my_comments", params, new BaseHttpRequestCallback<String>() {
 
         @Override
         public void onStart() {

@@ -54,9 +54,9 @@ public class FAQActivity extends BaseActivity {
     tip = getIntent().getStringExtra("tip");
     faqTip.setText(tip);
     if (tip.equals("常见问题")) {
-      url = "http://api.example/customersv2/get_common_question";
+      url = "https://api.example/customersv2/get_common_question";
     } else {
-      url = "http://api.example/customersv2/get_deiver_instructions";
+      url = "https://api.example/customersv2/get_deiver_instructions";
     }
 
     creatAdapter();

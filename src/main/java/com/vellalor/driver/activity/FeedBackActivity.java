@@ -90,7 +90,7 @@ public class FeedBackActivity extends BaseActivity {
       params.addFormDataPart("content", content);
       params.addFormDataPart("appname", "快帮助手");
       params.addFormDataPart("company", Constants.ComPany);
-      HttpRequest.post("http://api.example/drivers/feedback", params, new BaseHttpRequestCallback<String>() {
+      HttpRequest.post("https://api.example/drivers/feedback", params, new BaseHttpRequestCallback<String>() {
 
         @Override
         public void onStart() {

@@ -214,7 +214,7 @@ public class ForgetPassActivity extends BaseActivity {
 
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://admin.driver-service.example/customersv2/reset_driver_password", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://admin.driver-service.example/customersv2/reset_driver_password", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();
@@ -276,7 +276,7 @@ public class ForgetPassActivity extends BaseActivity {
             params.addFormDataPart("smscode", smscode);
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://admin.driver-service.example/customersv2/driver_smscode", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://admin.driver-service.example/customersv2/driver_smscode", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();
@@ -331,8 +331,8 @@ public class ForgetPassActivity extends BaseActivity {
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company", Constants.ComPany);
             LogUtil.showELog(TAG,"params>>>"+params.toString());
-            LogUtil.showELog(TAG,"url>>>http://admin.driver-service.example/customersv2/update_driver_password_account");
-            HttpRequest.post("http://admin.driver-service.example/customersv2/update_driver_password_account", params, new BaseHttpRequestCallback<String>() {
+            LogUtil.showELog(TAG,"url>>>https://admin.driver-service.example/customersv2/update_driver_password_account");
+            HttpRequest.post("https://admin.driver-service.example/customersv2/update_driver_password_account", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();

@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company", Constants.ComPany);
             //登录接口
-            HttpRequest.post("http://api.example/customersv2/login", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.example/customersv2/login", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading("登录中...");
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity {
         params.addFormDataPart("driver_id", driver_id);
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.example/orders/my_not_start_orders", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.example/orders/my_not_start_orders", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();
@@ -333,7 +333,7 @@ public class LoginActivity extends BaseActivity {
         params.addFormDataPart("driver_id", driver_id);
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.example/customersv1/my_undone_orders", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.example/customersv1/my_undone_orders", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();
@@ -435,7 +435,7 @@ public class LoginActivity extends BaseActivity {
             params.addFormDataPart("sim", sim);
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://api.example/drivers/assign_sim", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.example/drivers/assign_sim", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();

@@ -1153,7 +1153,7 @@ public class MainActivity extends BaseActivity {
         params.addFormDataPart("order_id", order_id);
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company",Constants.ComPany);
-        HttpRequest.post("http://adminv3.driverservice.example/customersv3/get_order_by_id", params,
+        HttpRequest.post("https://adminv3.driverservice.example/customersv3/get_order_by_id", params,
                 new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
@@ -1206,7 +1206,7 @@ public class MainActivity extends BaseActivity {
                 params.addFormDataPart("driver_id", driver_id);
                 params.addFormDataPart("appname", "快帮助手");
                 params.addFormDataPart("company",Constants.ComPany);
-                HttpRequest.post("http://adminv3.driverservice.example/drivers/upload_work_pic", params,
+                HttpRequest.post("https://adminv3.driverservice.example/drivers/upload_work_pic", params,
                         new BaseHttpRequestCallback<String>() {
                     @Override
                     public void onStart() {
@@ -1262,7 +1262,7 @@ public class MainActivity extends BaseActivity {
             params.addFormDataPart("driver_id", driver_id);
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company",Constants.ComPany);
-            HttpRequest.post("http://adminv3.driverservice.example/customersv1/my_undone_orders", params,
+            HttpRequest.post("https://adminv3.driverservice.example/customersv1/my_undone_orders", params,
                     new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
@@ -1362,7 +1362,7 @@ public class MainActivity extends BaseActivity {
             params.addFormDataPart("driver_id", driver_id);
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company",Constants.ComPany);
-            HttpRequest.post("http://adminv3.driverservice.example/orders/my_not_start_orders", params,
+            HttpRequest.post("https://adminv3.driverservice.example/orders/my_not_start_orders", params,
                     new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
@@ -1419,7 +1419,7 @@ public class MainActivity extends BaseActivity {
             params.addFormDataPart("driver_id", driver_id);
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company",Constants.ComPany);
-            HttpRequest.post("http://adminv3.driverservice.example/customersv3/getUserData", params,
+            HttpRequest.post("https://adminv3.driverservice.example/customersv3/getUserData", params,
                     new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
@@ -1487,7 +1487,7 @@ public class MainActivity extends BaseActivity {
         params.addFormDataPart("busy_time_online", busy_time_online);
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company",Constants.ComPany);
-        HttpRequest.post("http://adminv3.driverservice.example/customersv2/upload_driver_online", params,
+        HttpRequest.post("https://adminv3.driverservice.example/customersv2/upload_driver_online", params,
                 new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {

@@ -70,7 +70,7 @@ public class MyBillActivity extends BaseActivity {
     @Override
     protected void initDatas(Bundle savedInstanceState) {
         driver_id = FutileUtils.getValue(context, "driver_id");
-        url = "http://api.example/drivers/my_commissions";
+        url = "https://api.example/drivers/my_commissions";
         mybillRefresh.setDistanceToTriggerSync(100);
         mybillRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -106,7 +106,7 @@ public class MyBillActivity extends BaseActivity {
                     isloadsuccess = false;
                     jsarrkey = "commissions";
                     tipviewselect(mybillZc, mybillZcline);
-                    url = "http://api.example/drivers/my_commissions";
+                    url = "https://api.example/drivers/my_commissions";
                     mybillRefresh.setRefreshing(true);
                     getzhangdan();
                 }
@@ -116,7 +116,7 @@ public class MyBillActivity extends BaseActivity {
                     isloadsuccess = false;
                     jsarrkey = "recharges";
                     tipviewselect(mybillSr, mybillSrline);
-                    url = "http://api.example/drivers/my_recharges";
+                    url = "https://api.example/drivers/my_recharges";
                     mybillRefresh.setRefreshing(true);
                     getzhangdan();
                 }

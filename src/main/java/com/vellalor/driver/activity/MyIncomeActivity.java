@@ -89,7 +89,7 @@ public class MyIncomeActivity extends BaseActivity {
         params.addFormDataPart("driver_id", driver_id);
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.example/drivers/my_income", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.example/drivers/my_income", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();

@@ -74,7 +74,7 @@ public class MyOrderActivity extends BaseActivity {
      * least one order has arrived.
      */
     private boolean onrefreshing = true;
-    private String orderurl = "http://api.example/orders/myOrder";
+    private String orderurl = "https://api.example/orders/myOrder";
 
     @Override
     protected int bindLayout() {
@@ -121,7 +121,7 @@ public class MyOrderActivity extends BaseActivity {
                 if (isloadsuccess) {
                     isloadsuccess = false;
                     actiontype = "okorder";
-                    orderurl = "http://api.example/orders/myOrder";
+                    orderurl = "https://api.example/orders/myOrder";
                     tvsetselect(myokorder);
                     getmyorder();
                 }
@@ -130,7 +130,7 @@ public class MyOrderActivity extends BaseActivity {
                 if (isloadsuccess) {
                     isloadsuccess = false;
                     actiontype = "cannelorder";
-                    orderurl = "http://api.example/orders/my_canceled_orders";
+                    orderurl = "https://api.example/orders/my_canceled_orders";
                     tvsetselect(myxdorder);
                     getmyorder();
                 }
@@ -139,7 +139,7 @@ public class MyOrderActivity extends BaseActivity {
                 if (isloadsuccess) {
                     isloadsuccess = false;
                     actiontype = "refuseorder";
-                    orderurl = "http://api.example/orders/my_rejected_orders";
+                    orderurl = "https://api.example/orders/my_rejected_orders";
                     tvsetselect(myjdorder);
                     getmyorder();
                 }

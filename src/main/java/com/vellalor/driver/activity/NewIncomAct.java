@@ -22,7 +22,7 @@ public class NewIncomAct extends BaseActivity{
      * The page is fixed: the number is concatenated onto the path, and no value from the intent is
      * used.
      */
-    String url="http://admin.example/customersv3/get_driver_list/"+279;
+    String url="https://admin.example/customersv3/get_driver_list/"+279;
 
 
     @Override

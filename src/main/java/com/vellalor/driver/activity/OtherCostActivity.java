@@ -188,9 +188,9 @@ public class OtherCostActivity extends BaseActivity {
             params.addFormDataPart("remote_charge", remotefee);
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company", Constants.ComPany);
-            LogUtil.showELog(TAG, "endorder>>>http://api.example/customersv3/endOrder");
+            LogUtil.showELog(TAG, "endorder>>>https://api.example/customersv3/endOrder");
             LogUtil.showELog(TAG, "params>>" + params.toString());
-            HttpRequest.post("http://api.example/customersv3/endOrder", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.example/customersv3/endOrder", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();

@@ -307,9 +307,9 @@ public class RechargeActivity extends BaseActivity {
         params.addFormDataPart("company", Constants.ComPany);
         for (int i = 0; i < appname.length; i++) {
             if ("示例应用G".equals(appname[i])) {
-                url_charge_for_order = "http://api.example/customersv3/driver_charge";
+                url_charge_for_order = "https://api.example/customersv3/driver_charge";
             } else {
-                url_charge_for_order = "http://api.example/customersv1/driver_charge";
+                url_charge_for_order = "https://api.example/customersv1/driver_charge";
             }
         }
         HttpRequest.post(url_charge_for_order, params, new BaseHttpRequestCallback<String>() {
@@ -411,7 +411,7 @@ public class RechargeActivity extends BaseActivity {
         params.addFormDataPart("withdraw_amount", withdraw_amount);
         params.addFormDataPart("appname", "示例应用G");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://api.example/customersv2/driver_withdraw", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.example/customersv2/driver_withdraw", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 showloading();

@@ -120,13 +120,13 @@ public class RechargeDetActivity extends BaseActivity {
             case R.id.rechargedet_withdrawal://提现明细
 
                 action="withdrawal";
-                url = "http://api.example/customersv2/get_withdraw_transactions";
+                url = "https://api.example/customersv2/get_withdraw_transactions";
                 tipviewselect(rechargedetWithdrawal, rechargedetWithdrawalline);
                 getrechargewithdrawal();
                 break;
             case R.id.rechargedet_recharge://充值明细
                 action="recharge";
-                url = "http://api.example/customersv2/get_charge_transactions";
+                url = "https://api.example/customersv2/get_charge_transactions";
                 tipviewselect(rechargedetRecharge, rechargedetRechargeline);
                 getrechargewithdrawal();
                 break;

@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity {
             params.addFormDataPart("is_full_time", is_full_time);
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://api.example/customersv2/driver_register", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://api.example/customersv2/driver_register", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
 

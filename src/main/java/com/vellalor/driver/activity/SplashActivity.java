@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
             params.addFormDataPart("current_version", "89");
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://admin.driver-service.example/drivers/getVersion", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://admin.driver-service.example/drivers/getVersion", params, new BaseHttpRequestCallback<String>() {
 
                 @Override
                 public void onStart() {
@@ -230,7 +230,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company", Constants.ComPany);
 
-            HttpRequest.post("http://admin.driver-service.example/customersv2/login", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://admin.driver-service.example/customersv2/login", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                 }
@@ -306,7 +306,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
         params.addFormDataPart("driver_id", driver_id);
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://admin.driver-service.example/orders/my_not_start_orders", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://admin.driver-service.example/orders/my_not_start_orders", params, new BaseHttpRequestCallback<String>() {
 
             @Override
             public void onStart() {
@@ -374,7 +374,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
         params.addFormDataPart("driver_id", driver_id);
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://admin.driver-service.example/customersv1/my_undone_orders", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://admin.driver-service.example/customersv1/my_undone_orders", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
 

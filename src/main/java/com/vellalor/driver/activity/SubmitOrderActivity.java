@@ -615,7 +615,7 @@ public class SubmitOrderActivity extends BaseActivity {
             params.addFormDataPart("order_id", order_id);
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company", Constants.ComPany);
-            HttpRequest.post("http://admin.example/orders/fresh_undone_order", params, new BaseHttpRequestCallback<String>() {
+            HttpRequest.post("https://admin.example/orders/fresh_undone_order", params, new BaseHttpRequestCallback<String>() {
                 @Override
                 public void onStart() {
                     showloading();
@@ -719,9 +719,9 @@ public class SubmitOrderActivity extends BaseActivity {
             params.addFormDataPart("coupons", sb.toString());
             params.addFormDataPart("appname", "快帮助手");
             params.addFormDataPart("company", Constants.ComPany);
-            String url = "http://admin.example/customersv1/submitOrder";
+            String url = "https://admin.example/customersv1/submitOrder";
             if (sign_order_model.equals("1")) {
-                url = "http://admin.example/customersv3/sign_order";
+                url = "https://admin.example/customersv3/sign_order";
             }
             HttpRequest.post(url, params, new BaseHttpRequestCallback<String>() {
                 @Override
@@ -791,7 +791,7 @@ public class SubmitOrderActivity extends BaseActivity {
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company", Constants.ComPany);
 
-        String url = "http://admin.example/customersv3/get_order_by_id";
+        String url = "https://admin.example/customersv3/get_order_by_id";
         HttpRequest.post(url, params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
@@ -873,7 +873,7 @@ public class SubmitOrderActivity extends BaseActivity {
                 params.addFormDataPart("userfile", new File(kmfile));
                 params.addFormDataPart("appname", "快帮助手");
                 params.addFormDataPart("company", Constants.ComPany);
-                HttpRequest.post("http://admin.example/orders/upload_trace_file", params, new BaseHttpRequestCallback<String>() {
+                HttpRequest.post("https://admin.example/orders/upload_trace_file", params, new BaseHttpRequestCallback<String>() {
                     @Override
                     public void onStart() {
                     }
@@ -929,7 +929,7 @@ public class SubmitOrderActivity extends BaseActivity {
                 params.addFormDataPart("userfile", new File(trajfile));
                 params.addFormDataPart("appname", "快帮助手");
                 params.addFormDataPart("company", Constants.ComPany);
-                HttpRequest.post("http://admin.example/orders/upload_trace_file", params, new BaseHttpRequestCallback<String>() {
+                HttpRequest.post("https://admin.example/orders/upload_trace_file", params, new BaseHttpRequestCallback<String>() {
                     @Override
                     public void onStart() {
                     }

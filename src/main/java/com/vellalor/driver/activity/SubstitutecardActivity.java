@@ -84,7 +84,7 @@ public class SubstitutecardActivity extends BaseActivity{
 			params.addFormDataPart("order_no", order_id);
 			params.addFormDataPart("appname", "快帮助手");
 			params.addFormDataPart("company", Constants.ComPany);
-			HttpRequest.post("http://adminv3.service.example/drivers/verify_coupon", params, new BaseHttpRequestCallback<String>() {
+			HttpRequest.post("https://adminv3.service.example/drivers/verify_coupon", params, new BaseHttpRequestCallback<String>() {
 				@Override
 				public void onStart() {
 					showloading();

@@ -115,7 +115,7 @@ public class UpOrdFileActivity extends BaseActivity {
                 params.addFormDataPart("appname", "快帮助手");
                 params.addFormDataPart("company", Constants.ComPany);
 
-                HttpRequest.post("http://adminv3.driver-backend.example/orders/upload_trace_file", params, new BaseHttpRequestCallback<String>() {
+                HttpRequest.post("https://adminv3.driver-backend.example/orders/upload_trace_file", params, new BaseHttpRequestCallback<String>() {
                     @Override
                     protected void onSuccess(String jsonresult) {
                         try {
@@ -176,7 +176,7 @@ public class UpOrdFileActivity extends BaseActivity {
                 params.addFormDataPart("appname", "快帮助手");
                 params.addFormDataPart("company", Constants.ComPany);
 
-                HttpRequest.post("http://adminv3.driver-backend.example/orders/upload_trace_file", params, new BaseHttpRequestCallback<String>() {
+                HttpRequest.post("https://adminv3.driver-backend.example/orders/upload_trace_file", params, new BaseHttpRequestCallback<String>() {
                     @Override
                     protected void onSuccess(String jsonresult) {
                         try {

@@ -769,7 +769,7 @@ public class ValuationActivity extends BaseActivity {
         params.addFormDataPart("order_id", order_id);
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://admin.example/customersv3/get_order_by_id", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://admin.example/customersv3/get_order_by_id", params, new BaseHttpRequestCallback<String>() {
 
             @Override
             public void onStart() {
@@ -819,7 +819,7 @@ public class ValuationActivity extends BaseActivity {
         params.addFormDataPart("driver_id", driver_id);
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company", Constants.ComPany);
-        HttpRequest.post("http://admin.example/customersv2/get_route_line", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://admin.example/customersv2/get_route_line", params, new BaseHttpRequestCallback<String>() {
 
             @Override
             public void onStart() {

@@ -135,7 +135,7 @@ public class WebViewActivity extends BaseActivity {
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company", Constants.ComPany);
 
-        HttpRequest.post("http://api.example/customersv2/read_annoucement", params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://api.example/customersv2/read_annoucement", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
                 //开始请求回调

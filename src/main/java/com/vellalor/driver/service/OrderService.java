@@ -566,7 +566,7 @@ public class OrderService extends Service implements MyHttpCycleContext {
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company", Constants.ComPany);
         HttpRequest.post(
-                "http://adminv3.dispatch.example/customersv3/get_order_by_id",
+                "https://adminv3.dispatch.example/customersv3/get_order_by_id",
                 params, new BaseHttpRequestCallback<String>() {
                     @Override public void onStart() {
                     }

@@ -1,7 +1,7 @@
 package com.vellalor.driver.tools;
 
 public class URLManager {
-   private static final String APP_SERVER_URL = "http://api.example/";
+   private static final String APP_SERVER_URL = "https://api.example/";
 
 
     public final static String login = APP_SERVER_URL

@@ -72,7 +72,7 @@ public class HelpAndNoticesTest extends AppTestBase {
                 assertEquals("\t\t春节期间平台正常接单，请各位司机注意安全。", text(page, R.id.announ_content));
             } else {
                 assertEquals("公告详情", text(page, R.id.web_tip));
-                assertEquals("http://admin.example/pages/notice-2.html", loadedUrl(page));
+                assertEquals("https://admin.example/pages/notice-2.html", loadedUrl(page));
             }
             int n = i;
             waitUntil("已读", () -> "1".equals(((Announcement) lv.getItemAtPosition(n)).getIs_readed()));
@@ -202,7 +202,7 @@ public class HelpAndNoticesTest extends AppTestBase {
     public void driversWebPageOpensItsAddress() {
         MyInforActivity me = open(R.id.myown_head, MyInforActivity.class);
         click(me, R.id.myinfor_income_new);
-        assertEquals("http://admin.example/customersv3/get_driver_list/279", loadedUrl(follow(NewIncomAct.class)));
+        assertEquals("https://admin.example/customersv3/get_driver_list/279", loadedUrl(follow(NewIncomAct.class)));
     }
 
     private MainActivity home() {
