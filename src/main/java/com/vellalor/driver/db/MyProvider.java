@@ -91,7 +91,7 @@ public class MyProvider extends ContentProvider {
 
 			if (!("".equals(selection)) && selection != null) {
 
-				where = selection + " and " + where;
+				where = "(" + selection + ") and " + where;
 			}
 
 			cursor = db.query("person", projection, where, selectionArgs, null, null, sortOrder);
@@ -115,7 +115,7 @@ public class MyProvider extends ContentProvider {
 			wherename = "user_id=" + id1;
 			if (!("".equals(selection)) && selection != null) {
 
-				wherename = selection + " and " + wherename;
+				wherename = "(" + selection + ") and " + wherename;
 			}
 
 			cursor = db.query("user_data", projection, wherename, selectionArgs, null, null, sortOrder);
@@ -133,7 +133,7 @@ public class MyProvider extends ContentProvider {
 			whereisoffline = "_isoffline=" + id2;
 			if (!("".equals(selection)) && selection != null) {
 
-				whereisoffline = selection + " and " + whereisoffline;
+				whereisoffline = "(" + selection + ") and " + whereisoffline;
 			}
 
 			cursor = db.query("person1", projection, whereisoffline, selectionArgs, null, null, sortOrder);
@@ -146,7 +146,7 @@ public class MyProvider extends ContentProvider {
 			whereisorder_id = "order_id=" + id3;
 			if (!("".equals(selection)) && selection != null) {
 
-				whereisorder_id = selection + " and " + whereisorder_id;
+				whereisorder_id = "(" + selection + ") and " + whereisorder_id;
 			}
 
 			cursor = db.query("order_data", projection, whereisorder_id, selectionArgs, null, null, sortOrder);
@@ -170,7 +170,7 @@ public class MyProvider extends ContentProvider {
 			whereisorder_current = "id=" + id4;
 			if (!("".equals(selection)) && selection != null) {
 
-				whereisorder_current = selection + " and " + whereisorder_current;
+				whereisorder_current = "(" + selection + ") and " + whereisorder_current;
 			}
 
 			cursor = db.query("order_current", projection, whereisorder_current, selectionArgs, null, null, sortOrder);
@@ -189,7 +189,7 @@ public class MyProvider extends ContentProvider {
 			wherelocationdata = "loc_id=" + id5;
 			if (!("".equals(selection)) && selection != null) {
 
-				wherelocationdata = selection + " and " + wherelocationdata;
+				wherelocationdata = "(" + selection + ") and " + wherelocationdata;
 			}
 			cursor = db.query("locationdata", projection, wherelocationdata, selectionArgs, null, null, sortOrder);
 
@@ -331,7 +331,7 @@ public class MyProvider extends ContentProvider {
 			id = ContentUris.parseId(uri);
 			where = " _id=" + id;
 			if (selection != null && !("".equals(selection))) {
-				where = selection + " and " + where;
+				where = "(" + selection + ") and " + where;
 			}
 			count = db.delete("person", where, selectionArgs);
 			break;
@@ -343,7 +343,7 @@ public class MyProvider extends ContentProvider {
 			id1 = ContentUris.parseId(uri);
 			wherename = "user_id=" + id1;
 			if (selection != null && !("".equals(selection))) {
-				wherename = selection + " and " + wherename;
+				wherename = "(" + selection + ") and " + wherename;
 			}
 			count = db.delete("user_data", wherename, selectionArgs);
 			break;
@@ -355,7 +355,7 @@ public class MyProvider extends ContentProvider {
 			id2 = ContentUris.parseId(uri);
 			whereis_offline = "_isoffline=" + id2;
 			if (selection != null && !("".equals(selection))) {
-				whereis_offline = selection + " and " + whereis_offline;
+				whereis_offline = "(" + selection + ") and " + whereis_offline;
 			}
 			count = db.delete("person1", whereis_offline, selectionArgs);
 			break;
@@ -364,7 +364,7 @@ public class MyProvider extends ContentProvider {
 			id3 = ContentUris.parseId(uri);
 			whereis_order = "order_id=" + id3;
 			if (selection != null && !("".equals(selection))) {
-				whereis_order = selection + " and " + whereis_order;
+				whereis_order = "(" + selection + ") and " + whereis_order;
 			}
 			count = db.delete("order_data", whereis_order, selectionArgs);
 			break;
@@ -380,7 +380,7 @@ public class MyProvider extends ContentProvider {
 			id4 = ContentUris.parseId(uri);
 			whereis_order_current = "id=" + id4;
 			if (selection != null && !("".equals(selection))) {
-				whereis_order_current = selection + " and " + whereis_order_current;
+				whereis_order_current = "(" + selection + ") and " + whereis_order_current;
 			}
 			count = db.delete("order_current", whereis_order_current, selectionArgs);
 			break;
@@ -393,7 +393,7 @@ public class MyProvider extends ContentProvider {
 			id5 = ContentUris.parseId(uri);
 			wherelocationdata = "loc_id=" + id5;
 			if (selection != null && !("".equals(selection))) {
-				wherelocationdata = selection + " and " + wherelocationdata;
+				wherelocationdata = "(" + selection + ") and " + wherelocationdata;
 			}
 			count = db.delete("locationdata", wherelocationdata, selectionArgs);
 			break;
@@ -430,7 +430,7 @@ public class MyProvider extends ContentProvider {
 			id = ContentUris.parseId(uri);
 			where = " _id=" + id;
 			if (selection != null && !("".equals(selection))) {
-				where = selection + " and " + where;
+				where = "(" + selection + ") and " + where;
 			}
 
 			count = db.update("person", values, where, selectionArgs);
@@ -446,7 +446,7 @@ public class MyProvider extends ContentProvider {
 			id1 = ContentUris.parseId(uri);
 			wherename = "user_id=" + id1;
 			if (selection != null && !("".equals(selection))) {
-				wherename = selection + " and " + wherename;
+				wherename = "(" + selection + ") and " + wherename;
 			}
 			count = db.update("user_data", values, wherename, selectionArgs);
 			break;
@@ -460,7 +460,7 @@ public class MyProvider extends ContentProvider {
 			id2 = ContentUris.parseId(uri);
 			whereis_offline = "_isoffline=" + id2;
 			if (selection != null && !("".equals(selection))) {
-				whereis_offline = selection + " and " + whereis_offline;
+				whereis_offline = "(" + selection + ") and " + whereis_offline;
 			}
 			count = db.update("person1", values, whereis_offline, selectionArgs);
 			break;
@@ -469,7 +469,7 @@ public class MyProvider extends ContentProvider {
 			id3 = ContentUris.parseId(uri);
 			whereis_order = "order_id=" + id3;
 			if (selection != null && !("".equals(selection))) {
-				whereis_order = selection + " and " + whereis_order;
+				whereis_order = "(" + selection + ") and " + whereis_order;
 			}
 			count = db.update("order_data", values, whereis_order, selectionArgs);
 			break;
@@ -487,7 +487,7 @@ public class MyProvider extends ContentProvider {
 			id4 = ContentUris.parseId(uri);
 			whereis_order_current = "id=" + id4;
 			if (selection != null && !("".equals(selection))) {
-				whereis_order_current = selection + " and " + whereis_order_current;
+				whereis_order_current = "(" + selection + ") and " + whereis_order_current;
 			}
 			count = db.update("order_current", values, whereis_order_current, selectionArgs);
 			break;
@@ -501,7 +501,7 @@ public class MyProvider extends ContentProvider {
 			id5 = ContentUris.parseId(uri);
 			wherelocationdata = "loc_id=" + id5;
 			if (selection != null && !("".equals(selection))) {
-				wherelocationdata = selection + " and " + wherelocationdata;
+				wherelocationdata = "(" + selection + ") and " + wherelocationdata;
 			}
 			count = db.update("locationdata", values, wherelocationdata, selectionArgs);
 			break;

@@ -158,6 +158,8 @@ public class ShareData {
         ContentValues values = new ContentValues();
         values.put("user_id", user_id);
         values.put("user_data", user_data);
+        // user_id is the key: a row left holding "no" is replaced rather than clashing.
+        cni.delete(uriTable, "user_id=?", new String[] { user_id });
         cni.insert(uriTable, values);
 
     }
@@ -175,8 +177,8 @@ public class ShareData {
 
     public static void UpdateUserData(Context context,String user_id ,String user_data) throws Exception
     {
-        // A stored user_data of "no" reads as absent, so calling this again inserts a second row
-        // for the same user_id.
+        // A stored user_data of "no" reads as absent, so calling this again goes through the
+        // insert, which replaces that row.
         if (QueryUserData(context,user_id).equals("no"))
             InsertUserData(context, user_id, user_data);
         else
@@ -226,6 +228,8 @@ public class ShareData {
         ContentValues values = new ContentValues();
         values.put("order_id", order_id);
         values.put("order_data", order_data);
+        // order_id is the key: a row left holding "no" is replaced rather than clashing.
+        cni.delete(uriTable, "order_id=?", new String[] { order_id });
         cni.insert(uriTable, values);
 
     }
@@ -242,8 +246,8 @@ public class ShareData {
 
     public static void UpdateOrderData(Context context, String order_id,String order_data) throws Exception
     {
-        // A stored order_data of "no" reads as absent, and calling this again inserts a duplicate
-        // order_id row.
+        // A stored order_data of "no" reads as absent, and calling this again goes through the
+        // insert, which replaces that row.
         if (QueryOrderData(context,order_id).equals("no"))
             InsertOrderData(context, order_id, order_data);
         else
@@ -365,6 +369,8 @@ public class ShareData {
         // The fixed id 1 keeps this table to a single current-order row, and every query, update
         // and delete matches id='1'.
         values.put("id", 1);
+        // A row left holding "0" reads as absent; it is replaced rather than clashing with id 1.
+        cni.delete(uriTable, "id=" + "'1'", null);
         cni.insert(uriTable, values);
         // This is the only insert that notifies observers. The other inserts notify nobody; only
         // updates call notifyChange.
@@ -384,7 +390,7 @@ public class ShareData {
     public static void UpdateOrdercurrent(Context context, String order_id) throws Exception
     {
         // A current order id of "0" cannot be told apart from no row, so storing "0" leads to
-        // another insert on the next call.
+        // the insert on the next call, which replaces that row.
         if (QueryOrdercurrent(context).equals("0"))
             InsertOrderCurrent(context,order_id);
         else

@@ -1,6 +1,5 @@
 package com.vellalor.driver.presenter;
 
-import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
@@ -136,8 +135,11 @@ public abstract class BaseActivity extends FragmentActivity implements MyHttpCyc
         onPermissionListener = onBooleanListener;
         if (ContextCompat.checkSelfPermission(getContext(), permission)!= PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
-                    Manifest.permission.READ_CONTACTS)) {
-                onPermissionListener.PermissionRationale(true);
+                    permission)) {
+                // Denied before: asked again, and onRequestPermissionsResult reports the answer.
+                ActivityCompat.requestPermissions(activity,
+                        new String[]{permission},
+                        1);
             } else {
                 ActivityCompat.requestPermissions(activity,
                         new String[]{permission},

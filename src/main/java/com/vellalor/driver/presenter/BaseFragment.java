@@ -89,6 +89,13 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
     public void onDestroy() {
         super.onDestroy();
         destroyed=false;
+        // dismissloading returns early from here on, so dialogs still open are closed now.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (loadingdialog != null) {
+            loadingdialog.dismiss();
+        }
         // Drops HTTP tasks registered under this fragment's key.
         HttpTaskHandler.getInstance().removeTask(HTTP_TASK_KEY);
     }
@@ -189,8 +196,8 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
         dialogdefault(title, message, ok, cannel, oklistener, cannellistener, 0, 0, flag);
     }
     /**
-     * Unlike BaseActivity, each button runs its listener before dismissing, and there is no
-     * lifecycle check here.
+     * As in BaseActivity, each button dismisses the dialog before calling its listener. Unlike
+     * BaseActivity, there is no lifecycle check here.
      */
     protected void dialogdefault(String title, String message, String ok, String cannel, final OnClickListener oklistener,
                                  final OnClickListener cannellistener, @ColorInt int okcolor, @ColorInt int cancolor , boolean flag) {
@@ -222,9 +229,9 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
             }
             btn_Cannel.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
+                    dialog.dismiss();
                     if (cannellistener != null)
                         cannellistener.onClick(view);
-                    dialog.dismiss();
                 }
             });
         }
@@ -234,9 +241,9 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
         }
         btn_OK.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
+                dialog.dismiss();
                 if (oklistener != null)
                     oklistener.onClick(view);
-                dialog.dismiss();
             }
         });
         Window dialogWindow = dialog.getWindow();

@@ -38,7 +38,7 @@ public class ScreenShotUtil {
                 throw new Exception("创建文件失败!");
             }
             FileOutputStream fos = new FileOutputStream(new File(sdRoot,fileName + ".jpg"));
-            cachebmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            cachebmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             if(type==1){
                 Toast.makeText(context, "成功保存至本地", Toast.LENGTH_SHORT).show();
             }

@@ -106,6 +106,7 @@ public class OrderService extends Service implements MyHttpCycleContext {
     private int count = 1;
     protected final String HTTP_TASK_KEY = "HttpTaskKey_" + hashCode();
     private String lastorderIds = "";
+    private ContentObserver isOffLineObserver, driverIdObserver, orderCurrentObserver;
     @Override
     public void onCreate() {
         context = this;
@@ -155,7 +156,7 @@ public class OrderService extends Service implements MyHttpCycleContext {
 
             if (is_offline.equals("0")) {   //空车状态会更新位置
                 try {
-                    WilddogController.getInstance().uponlineLocation(driver_id, lastLatitudeUpdate, lastLongitudeUpdate);
+                    WilddogController.getInstance().uponlineLocation(driver_id, curLatitude, curLongitude);
                     lastLatitudeUpdate = curLatitude;
                     lastLongitudeUpdate = curLongitude;
                 } catch (Exception e) {
@@ -459,9 +460,9 @@ public class OrderService extends Service implements MyHttpCycleContext {
         Uri isOffLineUri = Uri.parse("content://" + providerURI + "/person1/3");
         Uri driverIdUri = Uri.parse("content://" + providerURI + "/person/1");
         Uri orderCurrentUri = Uri.parse("content://" + providerURI + "/order_current");
-        isOffLineResolver.registerContentObserver(isOffLineUri, true, new IsOffLinePrividerObserver(new Handler()));
-        driverIdResolver.registerContentObserver(driverIdUri, true, new driverIdPrividerObserver(new Handler()));
-        orderCurrent.registerContentObserver(orderCurrentUri, true, new orderCurrentPrividerObserver(new Handler()));
+        isOffLineResolver.registerContentObserver(isOffLineUri, true, isOffLineObserver = new IsOffLinePrividerObserver(new Handler()));
+        driverIdResolver.registerContentObserver(driverIdUri, true, driverIdObserver = new driverIdPrividerObserver(new Handler()));
+        orderCurrent.registerContentObserver(orderCurrentUri, true, orderCurrentObserver = new orderCurrentPrividerObserver(new Handler()));
     }
 
 
@@ -486,7 +487,7 @@ public class OrderService extends Service implements MyHttpCycleContext {
                     if (lastorderIds.equals("")){
                         lastorderIds = FutileUtils.getValue(context,"lastorderIds");
                     }
-                    if (!lastorderIds.contains(curordid+",")){
+                    if (!("," + lastorderIds).contains(","+curordid+",")){
                         getnoti(curordid);
                         removecurrentlistener();
                         LogUtil.showDLog(Tag,"orderId>>>>"+orderId+">>>>"+dataSnapshot.getValue().toString());
@@ -622,6 +623,9 @@ public class OrderService extends Service implements MyHttpCycleContext {
         localIntent.setClass(this, OrderService.class);  //销毁时重新启动Service
         context.startService(localIntent);
         removecurrentlistener();
+        context.getContentResolver().unregisterContentObserver(isOffLineObserver);   //重启的服务会重新注册
+        context.getContentResolver().unregisterContentObserver(driverIdObserver);
+        context.getContentResolver().unregisterContentObserver(orderCurrentObserver);
         if (handler != null) {
             handler.removeCallbacks(runnable);
         }

@@ -193,7 +193,7 @@ public class KmUtils {
                         lastLocationTime = nowTime;
                         // Removing first lets the new point take the bad one's place.
                         removeLastPoint();
-                        savePoint(distancess , timeDifference);
+                        savePoint(distancess , timeDifference+secon);
                         storage();
                         FileUtils.getInstance(activity).writefile(Constants.KILOMETERS+order_id, "上一点不合法已移除,本次计算保留，时差:"+
                                 (timeDifference+secon)+",行驶总距："+travelForM+" \n");
@@ -265,7 +265,7 @@ public class KmUtils {
         double lon2 = RAD*latlng2.longitude;
         double lat1 = RAD*latlng1.latitude;
         double lat2 = RAD*latlng2.latitude;
-        double s = Math.acos(Math.sin(lat1)*Math.sin(lat2) + Math.cos(lat1)*Math.cos(lat2)*Math.cos(lon2 - lon1)) * EARTH_RADIUS;
+        double s = Math.acos(Math.min(1, Math.sin(lat1)*Math.sin(lat2) + Math.cos(lat1)*Math.cos(lat2)*Math.cos(lon2 - lon1))) * EARTH_RADIUS;
         return  s*1000;
     }
     //时点判断

@@ -102,6 +102,7 @@ public class SoundPlay {
 		if (!soundName.isEmpty()) {
 			soundName.clear();
 		}
+		sound = null; //已释放的SoundPool不能再用，下次getInstance重新创建
 	}
 
 	// 清除声音的hashmap,但是soundName仍然保存声音的名称

@@ -13,7 +13,7 @@ public class TimeUtils {
 		try {
 			d = sdf.parse(user_time);
 			long l = d.getTime();
-			String str = String.valueOf(l).substring(0, 10);
+			String str = String.valueOf(l / 1000);
 			re_time = str;
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -57,8 +57,7 @@ public class WilddogController {
         if(wilddogController==null){
             wilddogController = new WilddogController();
         }
-        // Runs on every call, so methods that use syncReference.child("drivers") or
-        // child("orders") resolve from the root when called right after getInstance.
+        // Runs on every call, so syncReference starts from the root after getInstance.
         wilddogController.getWilddog();
         return wilddogController;
     }
@@ -222,9 +221,7 @@ public class WilddogController {
      * @param valueEventListener
      */
     public void setdriverSinglelisvalue(String driver_id, String lisvalue, ValueEventListener valueEventListener){
-        // Resolves against the current syncReference, which is the root only right after
-        // getInstance.
-        syncReference.child("drivers").child(driver_id).child(lisvalue).addListenerForSingleValueEvent(valueEventListener);
+        WilddogSync.getInstance().getReference().child("drivers").child(driver_id).child(lisvalue).addListenerForSingleValueEvent(valueEventListener);
     }
     /**
      * 监听司机数据
@@ -244,9 +241,7 @@ public class WilddogController {
      * @param valueEventListener
      */
     public void queryDriver(String driver_id,ValueEventListener valueEventListener){
-        // Resolves against the current syncReference, so it is relative to the root only right
-        // after getInstance.
-        syncReference.child("drivers").child(driver_id).addListenerForSingleValueEvent(valueEventListener);
+        WilddogSync.getInstance().getReference().child("drivers").child(driver_id).addListenerForSingleValueEvent(valueEventListener);
     }
     /**
      * 监听司机当前订单
@@ -266,7 +261,7 @@ public class WilddogController {
      */
     public void addfreshOrder(String driverid,ValueEventListener valueEventListener){
         // The child argument spans two levels: driverid, then current_order_id.
-        syncReference.child("drivers").child(driverid+"/current_order_id").addListenerForSingleValueEvent(valueEventListener);
+        WilddogSync.getInstance().getReference().child("drivers").child(driverid+"/current_order_id").addListenerForSingleValueEvent(valueEventListener);
     }
     /**
      * 更新司机当前位置
@@ -279,8 +274,8 @@ public class WilddogController {
         // The write is skipped for driver ids "0" and "", and for a latitude or longitude that is
         // exactly 0. The online and offline variants below do not check coordinates.
         if(!driver_id.equals("0")&&!driver_id.equals("")&&lat!=0&&lon!=0) {
-            // wildurl is taken relative to the current syncReference.
-            WildGeo wildGeo = new WildGeo(syncReference.child(wildurl));
+            // wildurl is taken relative to the root.
+            WildGeo wildGeo = new WildGeo(WilddogSync.getInstance().getReference().child(wildurl));
             GeoLocation geoLocation = new GeoLocation(lat,lon);
             wildGeo.setLocation(driver_id,geoLocation);
         }
@@ -295,7 +290,7 @@ public class WilddogController {
         // The driver id must be non-empty and not "0". Coordinates are written as given, including
         // 0.
         if(!driver_id.equals("0")&&!driver_id.equals("")) {
-            WildGeo wildGeo = new WildGeo(syncReference.child(Drivers_Offline));
+            WildGeo wildGeo = new WildGeo(WilddogSync.getInstance().getReference().child(Drivers_Offline));
             GeoLocation geoLocation = new GeoLocation(lat,lon);
             wildGeo.setLocation(driver_id,geoLocation);
         }
@@ -328,7 +323,7 @@ public class WilddogController {
         // Same id rule as upOfflineLocation. WildGeo writes the "g" and "l" fields under
         // Drivers_Online.
         if(!driver_id.equals("0")&&!driver_id.equals("")) {
-            WildGeo wildGeo = new WildGeo(syncReference.child(Drivers_Online));
+            WildGeo wildGeo = new WildGeo(WilddogSync.getInstance().getReference().child(Drivers_Online));
             GeoLocation geoLocation = new GeoLocation(lat,lon);
             wildGeo.setLocation(driver_id,geoLocation);
         }
@@ -499,8 +494,6 @@ public class WilddogController {
      * @param valueEventListener
      */
     public void queryordervalue(String order_id,String child,ValueEventListener valueEventListener){
-        // Resolves against the current syncReference, which is the root only right after
-        // getInstance.
-        syncReference.child("orders").child(order_id).child(child).addListenerForSingleValueEvent(valueEventListener);
+        WilddogSync.getInstance().getReference().child("orders").child(order_id).child(child).addListenerForSingleValueEvent(valueEventListener);
     }
 }

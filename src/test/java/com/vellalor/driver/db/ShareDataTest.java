@@ -1,5 +1,8 @@
 package com.vellalor.driver.db;
 
+import android.content.ContentValues;
+import android.net.Uri;
+
 import com.vellalor.driver.AppTestBase;
 
 import org.junit.Test;
@@ -29,5 +32,28 @@ public class ShareDataTest extends AppTestBase {
             assertEquals("{\"latitude\":30." + v + "}", ShareData.QueryLocationData(app));
             assertEquals("100" + v, ShareData.QueryOrdercurrent(app));
         }
+    }
+
+    @Test
+    public void currentOrderSetAfterZero() throws Exception {
+        ShareData.UpdateOrdercurrent(app, "0");
+        ShareData.UpdateOrdercurrent(app, "1001");
+        assertEquals("1001", ShareData.QueryOrdercurrent(app));
+    }
+
+    @Test
+    public void itemUriKeepsItsIdUnderOrSelection() throws Exception {
+        ShareData.UpdateOrderData(app, "1001", "a");
+        ShareData.UpdateOrderData(app, "1002", "a");
+        ShareData.UpdateOrderData(app, "1003", "b");
+        Uri order = Uri.parse("content://com.kuaibangzhushou.driver.provider.myprovider/order_data/1001");
+        ContentValues values = new ContentValues();
+        values.put("order_data", "c");
+        String either = "order_data=? or order_data=?";
+        assertEquals(1, app.getContentResolver().update(order, values, either, new String[]{"a", "b"}));
+        assertEquals("a", ShareData.QueryOrderData(app, "1002"));
+        assertEquals(1, app.getContentResolver().delete(order, either, new String[]{"b", "c"}));
+        assertEquals("b", ShareData.QueryOrderData(app, "1003"));
+        assertEquals("no", ShareData.QueryOrderData(app, "1001"));
     }
 }

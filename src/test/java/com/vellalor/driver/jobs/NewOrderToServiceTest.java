@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.finalteam.okhttpfinal.OkHttpFinal;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -138,6 +140,18 @@ public class NewOrderToServiceTest extends AppTestBase {
         assertEquals("26s", text(a, R.id.count_down));
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Vibrator.class)).isVibrating());
+    }
+
+    @Test
+    public void restartedServiceOffersOrderOnce() throws Exception {
+        home("zhangsan");
+        runService(OrderService.class).onDestroy(); // 系统回收订单服务，服务在 onDestroy 里重启自己
+        click(main, R.id.index_gowork);
+        runService(OrderService.class);
+        waitUntil("进入在线表", () -> sync(ONLINE + "101") != null);
+        dispatch("1001");
+        waitUntil("网络空闲", () -> OkHttpFinal.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertNull("新订单页只打开一次", shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 public class WilddogControllerTest extends AppTestBase {
     private final List<Object> seen = new ArrayList<>();
@@ -37,6 +38,18 @@ public class WilddogControllerTest extends AppTestBase {
         WilddogController.getInstance().removeFromOnline("101");
         step();
         assertEquals(Arrays.asList("+101", "ready", "+104", "-101"), seen);
+    }
+
+    @Test
+    public void locationsGoToTheirNodesAfterOtherCalls() throws Exception {
+        WilddogController controller = WilddogController.getInstance();
+        controller.removeFromOffline("101");
+        controller.uponlineLocation("101", 30.0, 120.0);
+        controller.removeFromBusy("101");
+        controller.upOfflineLocation("101", 30.0, 120.0);
+        step();
+        assertNotNull(sync(WilddogController.Drivers_Online + "/101/l"));
+        assertNotNull(sync(WilddogController.Drivers_Offline + "/101/l"));
     }
 
     @Test
