@@ -98,7 +98,7 @@ public class AActivity extends BaseActivity {
             }
         };
         aListview.setAdapter(adapter);
-
+        getannoucements();
     }
 
 

@@ -317,7 +317,7 @@ public class AnnouncementActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
-
+                    showMessage(getResources().getString(R.string.httperr));
                 }
 
                 @Override

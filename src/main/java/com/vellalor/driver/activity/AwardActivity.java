@@ -198,7 +198,9 @@ public class AwardActivity extends BaseActivity {
             awardRefresh.setRefreshing(false);
         }else{
             onrefreshing=true;
+            crown_in_using=false;
             list.clear();
+            adapter.notifyDataSetChanged();
             page_num=0;
             RequestParams params=new RequestParams(this);
             params.addFormDataPart("driver_id",driver_id);

@@ -80,6 +80,12 @@ public class LoginActivity extends BaseActivity {
         //循环播放静音背景视频
         loginCustomvideo.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.qiji));
         loginCustomvideo.start();
+        loginCustomvideo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                mediaPlayer.setVolume(0, 0);
+            }
+        });
         loginCustomvideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {

@@ -179,6 +179,7 @@ public class MyBillActivity extends BaseActivity {
             showMessage(getResources().getString(R.string.httperr));
             mybillRefresh.setRefreshing(false);
         } else {
+            isloadsuccess = false;
             adapter.removeAll();
             adapter.notifyDataSetChanged();
             onrefreshing = true;

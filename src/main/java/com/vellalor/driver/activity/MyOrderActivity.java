@@ -54,9 +54,9 @@ public class MyOrderActivity extends BaseActivity {
     private String driver_id = "";
     private String head = "";
     /**
-     * Guards tab switches. While a first-page request is running, tab taps are ignored, so
-     * actiontype and orderurl cannot change under it. It is set back to true in onFinish or when
-     * there is no network.
+     * Guards tab switches and pull-to-refresh. While a page request is running, tab taps and pulls
+     * are ignored, so actiontype, orderurl and page_num cannot change under it. It is set back to
+     * true in onFinish or when there is no network.
      */
     private boolean isloadsuccess = true;
     private List<TextView> tvlist = new ArrayList<>();
@@ -89,7 +89,12 @@ public class MyOrderActivity extends BaseActivity {
         myordRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getmyorder();
+                if (isloadsuccess) {
+                    isloadsuccess = false;
+                    getmyorder();
+                } else {
+                    myordRefresh.setRefreshing(false);
+                }
             }
         });
         myordRefresh.setOnLoadListener(new RefreshLayout.OnLoadListener() {
@@ -216,6 +221,8 @@ public class MyOrderActivity extends BaseActivity {
                                 dialogdefault("消单原因", reason, "确定", "", null, null);
                             }
                         });
+                    } else {
+                        historyord_lines.setOnClickListener(null);
                     }
                 }
             }
@@ -311,6 +318,7 @@ public class MyOrderActivity extends BaseActivity {
             showMessage(getResources().getString(R.string.httperr));
             myordRefresh.setLoading(false);
         } else {
+            isloadsuccess = false;
             RequestParams params = new RequestParams(MyOrderActivity.this);
             params.addFormDataPart("driver_id", driver_id);
             // Example: with page_num 0 this sends "1".
@@ -361,6 +369,7 @@ public class MyOrderActivity extends BaseActivity {
                 @Override
                 public void onFinish() {
                     // The load-more indicator is cleared on both success and failure.
+                    isloadsuccess = true;
                     myordRefresh.setLoading(false);
                 }
             });

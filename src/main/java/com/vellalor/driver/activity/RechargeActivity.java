@@ -406,6 +406,7 @@ public class RechargeActivity extends BaseActivity {
             showMessage(getResources().getString(R.string.httperr));
             return;
         }
+        cangotopay = false;
         RequestParams params = new RequestParams(this);
         params.addFormDataPart("driver_id", driver_id);
         params.addFormDataPart("withdraw_amount", withdraw_amount);
@@ -459,6 +460,7 @@ public class RechargeActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
+                cangotopay = true;
                 dismissloading();
             }
         });

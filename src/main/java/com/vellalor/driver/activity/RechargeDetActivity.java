@@ -159,6 +159,8 @@ public class RechargeDetActivity extends BaseActivity {
                 TextView yue = (TextView) converView.findViewById(R.id.yue);
                 //获取item数据
                 Withdraw withdraw = getItem(position);
+                //复用的行先去掉驳回行的点击
+                converView.setOnClickListener(null);
                 if (action.equals("withdrawal")) {
                     //状态
                     String status = withdraw.getStatus();

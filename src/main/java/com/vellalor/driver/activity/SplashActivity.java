@@ -602,6 +602,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
                         updatedialog.dismiss();
                     } else {
                         showMessage(msg);
+                        updatedialog.dismiss();
                     }
                 }
             });

@@ -33,9 +33,15 @@ import com.vellalor.driver.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 
+import java.lang.reflect.Method;
+
+import cn.finalteam.okhttpfinal.OkHttpFinal;
+import stubserver.StubServer;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,15 +81,51 @@ public class AccountJobsTest extends AppTestBase {
 
     /** 滑到最后一行再上拉，加载下一页，等列表到 n 行 */
     private void loadMore(Activity a, int refresh, int list, int n) {
+        pull(a, refresh, list, 400, 200, 100);
+        waitRows(a, list, n);
+    }
+
+    /** 滑到列表头（ys 向下）或尾（ys 向上），手指按 ys 拖过再松开 */
+    private void pull(Activity a, int refresh, int list, float... ys) {
         ListView l = a.findViewById(list);
-        l.setSelection(l.getAdapter().getCount() - 1);
+        l.setSelection(ys[0] < ys[ys.length - 1] ? 0 : l.getAdapter().getCount() - 1);
         step();
         RefreshLayout r = a.findViewById(refresh);
         long t = SystemClock.uptimeMillis();
-        float[] ys = {400, 200, 100};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) r.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
-        waitRows(a, list, n);
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            r.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, 100, ys[i], 0));
+        }
+        idle(1);
+    }
+
+    /** 下拉刷新：松手后转圈的动画走到位才刷新（Robolectric 不调 View.onAnimationEnd，这里替它调） */
+    private void pullDown(Activity a, int refresh, int list) {
+        pull(a, refresh, list, 100, 150, 700, 700);
+        RefreshLayout r = a.findViewById(refresh);
+        assertTrue(r.isRefreshing());
+        try {
+            Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            for (int i = 0; i < r.getChildCount(); i++) {
+                if (!(r.getChildAt(i) instanceof ListView)) end.invoke(r.getChildAt(i));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        step();
+    }
+
+    /** 后端替身答复之前做完 steps（替身锁住自己的类处理每个请求） */
+    private void beforeReplies(Runnable steps) {
+        synchronized (StubServer.class) {
+            steps.run();
+        }
+    }
+
+    /** 等发出的请求都答完 */
+    private void waitReplies() {
+        waitUntil("网络空闲", () -> OkHttpFinal.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     @Test
@@ -160,14 +202,29 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void recordsShowRejectReasonAndPageRecharges() {
+        // 已驳回那条之后还有六条更早的已通过提现（两页）
+        for (int i = 1; i <= 6; i++) {
+            JSONObject w = (JSONObject) row("withdrawals", "id", "2").clone();
+            w.put("id", "1" + i);
+            w.put("created_at", "2020-01-0" + i + " 12:00:00");
+            db().getJSONArray("withdrawals").add(w);
+        }
         MainActivity main = home("zhangsan");
         click(main, R.id.index_goRecharge);
         click(follow(RechargeActivity.class), R.id.recharge_det);
         RechargeDetActivity det = follow(RechargeDetActivity.class);
-        waitRows(det, R.id.rechargedet_list, 3);
+        waitRows(det, R.id.rechargedet_list, 5);
         assertEquals("已驳回", itemText(det, R.id.rechargedet_list, 2, R.id.yue));
         item(det, R.id.rechargedet_list, 2).performClick();
         assertTrue(dialogShows("银行卡信息有误"));
+        clickDialog("确定");
+        // 滚到底：驳回行的视图复用给已通过的行，点这些行不弹驳回原因
+        loadMore(det, R.id.rechargedet_refresh, R.id.rechargedet_list, 9);
+        ListView l = det.findViewById(R.id.rechargedet_list);
+        for (int i = 0; i < 10; i++) l.scrollListBy(100);
+        step();
+        for (int i = 0; i < l.getChildCount(); i++) l.getChildAt(i).performClick();
+        assertFalse(dialogShows("银行卡信息有误"));
         click(det, R.id.rechargedet_recharge);
         waitRows(det, R.id.rechargedet_list, 5);
         assertEquals("+50", itemText(det, R.id.rechargedet_list, 0, R.id.expends));
@@ -222,6 +279,11 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil("使用中", () -> l.getAdapter().getCount() > 0 && itemText(a, R.id.award_list, 0, R.id.award_ok).equals("使用中"));
         assertEquals("1", row("crowns", "id", "4").getString("in_use"));
         assertEquals(daysLeft("4") + "天", itemText(a, R.id.award_list, 0, R.id.award_day));
+        // 奖励到期后下拉刷新，后台一条奖励也没有：列表空了
+        row("crowns", "id", "4").put("expired_at", "2020-01-01 00:00:00");
+        pullDown(a, R.id.award_refresh, R.id.award_list);
+        waitReplies();
+        assertEquals(0, l.getChildCount());
     }
 
     @Test
@@ -232,6 +294,13 @@ public class AccountJobsTest extends AppTestBase {
         item(a, R.id.award_list, 1).findViewById(R.id.award_ok).performClick();
         assertTrue(dialogShows("有奖励正在使用,剩余" + daysLeft("1") + "天"));
         assertEquals("0", row("crowns", "id", "2").getString("in_use"));
+        clickDialog("知道了");
+        // 在用的奖励到期后下拉刷新，别的奖励就能用了
+        row("crowns", "id", "1").put("expired_at", "2020-01-01 00:00:00");
+        pullDown(a, R.id.award_refresh, R.id.award_list);
+        waitRows(a, R.id.award_list, 2);
+        item(a, R.id.award_list, 0).findViewById(R.id.award_ok).performClick();
+        assertTrue(dialogShows("确定要使用吗？"));
     }
 
     @Test
@@ -265,6 +334,28 @@ public class AccountJobsTest extends AppTestBase {
         click(o, R.id.myjdorder);
         waitRows(o, list, 2);
         assertEquals("订单号：1014", itemText(o, list, 0, R.id.cannel_item_orderid));
+    }
+
+    @Test
+    public void ordersTabTapWaitsForThePageLoading() {
+        MyOrderActivity o = menu(home("zhangsan"), R.id.myown_myorder, MyOrderActivity.class);
+        int list = R.id.mycomord_list;
+        waitRows(o, list, 5);
+        // 下拉刷新或加载更多还没回来时点消单：不换选项卡，列表仍是已完成的订单
+        beforeReplies(() -> {
+            pullDown(o, R.id.mycomord_refresh, list);
+            click(o, R.id.myxdorder);
+        });
+        waitReplies();
+        waitRows(o, list, 5);
+        assertEquals("已完成", itemText(o, list, 0, R.id.historyord_status));
+        beforeReplies(() -> {
+            pull(o, R.id.mycomord_refresh, list, 400, 200, 100);
+            click(o, R.id.myxdorder);
+        });
+        waitReplies();
+        waitRows(o, list, 6);
+        assertEquals("已完成", itemText(o, list, 5, R.id.historyord_status));
     }
 
     @Test

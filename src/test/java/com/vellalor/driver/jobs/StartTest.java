@@ -80,6 +80,24 @@ public class StartTest extends AppTestBase {
         clickDialog("浏览器下载");
         assertEquals(db().getJSONObject("version").getString("link_url"), shadowOf(app).getNextStartedActivity().getDataString());
 
+        // 安装包下载失败：进度框关掉
+        String url = db().getJSONObject("version").getString("url");
+        db().getJSONObject("version").put("url", url + ".gone");
+        update();
+        waitToast("下载失败，请稍后重试");
+        assertFalse(dialogShows("快帮助手正在更新"));
+
+        db().getJSONObject("version").put("url", url);
+        update();
+        waitToast("下载完成");
+        assertFalse(dialogShows("快帮助手正在更新"));
+        File apk = new File(FutileUtils.getValue(app, Constants.SP_DOWNLOAD_PATH));
+        assertEquals(65536, apk.length());
+        assertTrue(ShadowLog.getLogsForTag("SplashActivity").stream().anyMatch(l -> l.msg.matches("下载进度：0\\.[1-9].*")));
+    }
+
+    /** 启动页上点立即更新，下载服务开始下载 */
+    private void update() {
         launchUntil(SplashActivity.class);
         stepUntilDialog("立即更新");
         System.setProperty("robolectric.bindRealServices", "true");
@@ -89,11 +107,6 @@ public class StartTest extends AppTestBase {
             System.clearProperty("robolectric.bindRealServices");
         }
         assertTrue(dialogShows("快帮助手正在更新"));
-        waitToast("下载完成");
-        assertFalse(dialogShows("快帮助手正在更新"));
-        File apk = new File(FutileUtils.getValue(app, Constants.SP_DOWNLOAD_PATH));
-        assertEquals(65536, apk.length());
-        assertTrue(ShadowLog.getLogsForTag("SplashActivity").stream().anyMatch(l -> l.msg.matches("下载进度：0\\.[1-9].*")));
     }
 
     /** 启动页动画放完、请求回来后出现的对话框 */
