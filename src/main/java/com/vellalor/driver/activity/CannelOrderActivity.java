@@ -60,7 +60,7 @@ public class CannelOrderActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.cannelorder_ok:
-                      if(reason.equals("")){
+                      if(tvlist.isEmpty()){
                           reason=cannelorderEdit.getText().toString().trim();
                       }
                       if(reason.equals("")){

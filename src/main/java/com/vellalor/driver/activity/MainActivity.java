@@ -997,6 +997,7 @@ public class MainActivity extends BaseActivity {
             if (locationClient.isStarted()) {
                 locationClient.stopLocation();
             }
+            locationClient.onDestroy();
             locationClient = null;
         }
     }
@@ -1333,6 +1334,7 @@ public class MainActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessage(MainActivity.this.getResources().getString(R.string.jsonerr));
                     }
 
                 }

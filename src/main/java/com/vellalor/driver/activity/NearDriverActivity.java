@@ -36,6 +36,7 @@ import com.vellalor.driver.presenter.RequestPermissionsListener;
 import com.vellalor.driver.tools.LogUtil;
 import com.vellalor.driver.tools.WilddogController;
 import com.vellalor.driver.view.CircleImageView;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.wilddog.client.DataSnapshot;
 import com.wilddog.client.SyncError;
@@ -305,7 +306,7 @@ public class NearDriverActivity extends BaseActivity implements LocationSource, 
 
         @Override
         protected BitmapDescriptor getBitmapDescriptor(int position) {
-            DriversInfo driver = mPois.get(position);
+            final DriversInfo driver = mPois.get(position);
             View view = View.inflate(NearDriverActivity.this, R.layout.mapoverlay_driver_view, null);
             CircleImageView driverview_head = (CircleImageView) view.findViewById(R.id.driverview_head);
             TextView driverview_name = (TextView) view.findViewById(R.id.driverview_name);
@@ -327,6 +328,24 @@ public class NearDriverActivity extends BaseActivity implements LocationSource, 
             // An empty portrait URL falls back to the launcher icon.
             if (!head.equals("")) {
                 Picasso.with(context).load(head).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(driverview_head);
+                // A portrait not yet in the memory cache arrives after the snapshot below, which
+                // then holds only the placeholder, so the list is redrawn once it is fetched. On
+                // the redraw it loads from the cache at once and this callback comes synchronously,
+                // so it does not redraw again. A closing screen draws nothing.
+                final boolean[] drawn = {false};
+                Picasso.with(context).load(head).fetch(new Callback() {
+                    @Override
+                    public void onSuccess() {
+                        if (drawn[0] && !isFinishing()) {
+                            addmapmark("0".equals(driver.getStatus()) ? 0 : 1);
+                        }
+                    }
+
+                    @Override
+                    public void onError() {
+                    }
+                });
+                drawn[0] = true;
             } else {
                 Picasso.with(context).load(R.mipmap.ic_launcher).into(driverview_head);
             }
@@ -478,15 +497,16 @@ public class NearDriverActivity extends BaseActivity implements LocationSource, 
 
     /**
      * Each call builds a new NearCar over the whole list, so every reply adds that list to the map
-     * again.
+     * again. The markers go on the view's map, which is there with or without the location
+     * permission.
      */
     private void addmapmark(int type) {
         driverType = "" + type;
         if (type == 0) {
-            NearCar nearOnlineCar = new NearCar(aMap, driverOnline);
+            NearCar nearOnlineCar = new NearCar(mapView.getMap(), driverOnline);
             nearOnlineCar.addToMap();
         } else {
-            NearCar nearBusCar = new NearCar(aMap, driverBusy);
+            NearCar nearBusCar = new NearCar(mapView.getMap(), driverBusy);
             nearBusCar.addToMap();
         }
     }

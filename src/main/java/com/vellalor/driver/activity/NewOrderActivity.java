@@ -77,6 +77,7 @@ import com.wilddog.wildgeo.GeoQuery;
 import com.wilddog.wildgeo.GeoQueryEventListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -285,7 +286,7 @@ public class NewOrderActivity extends BaseActivity implements RouteSearch.OnRout
     private LatLonPoint customerPoint = null;
 
     public static void launchNewOrder(Activity mActivity, String jsonmess) {
-        if (!ActivityJumpControl.isActivityExist(NewOrderActivity.class)) {
+        if (ActivityJumpControl.isActivityExist(NewOrderActivity.class)) {
             NewOrderActivity neworderact = ActivityJumpControl.getActivity(NewOrderActivity.class);
             if (neworderact != null) {
                 neworderact.finish();
@@ -406,7 +407,7 @@ public class NewOrderActivity extends BaseActivity implements RouteSearch.OnRout
                         if (key.equals(driver_id)) {
                             continue;
                         }
-                        if (reject_driver_id.contains(key)) {
+                        if (Arrays.asList(reject_driver_id.split(",")).contains(key)) {
                             continue;
                         }
                         count++;
@@ -692,13 +693,16 @@ public class NewOrderActivity extends BaseActivity implements RouteSearch.OnRout
         for (int i = 0; i < driverexited.size(); i++) {
             driveronlinemap.remove(driverexited.get(i));
         }
-        Map<String, DriversInfo> driveronlinemap_sort = GeoMapUtil.sortByDriver(driveronlinemap, customerPoint.getLatitude(),
-                customerPoint.getLongitude());
+        //没有客户位置时以司机位置为中心（附近司机也是按它查的）
+        LatLonPoint centre = customerPoint != null ? customerPoint : gdlocation != null
+                ? new LatLonPoint(gdlocation.getLatitude(), gdlocation.getLongitude()) : new LatLonPoint(0, 0);
+        Map<String, DriversInfo> driveronlinemap_sort = GeoMapUtil.sortByDriver(driveronlinemap, centre.getLatitude(),
+                centre.getLongitude());
         for (String key : driveronlinemap_sort.keySet()) {
             if (key.equals(driver_id)) {
                 continue;
             }
-            if (reject_driver_id.contains(key)) {
+            if (Arrays.asList(reject_driver_id.split(",")).contains(key)) {
                 continue;
             }
             if (group_leader_id.equals(key)) {//跳过组长
@@ -710,7 +714,7 @@ public class NewOrderActivity extends BaseActivity implements RouteSearch.OnRout
         if (listDriverId != null && listDriverId.size() > 0) {
             for (int i = 0; i < listDriverId.size(); i++) {
                 DriversInfo driversInfo = driveronlinemap_sort.get(listDriverId.get(i));
-                double dis = GeoMapUtil.getDaistance(customerPoint.getLatitude(), customerPoint.getLongitude()
+                double dis = GeoMapUtil.getDaistance(centre.getLatitude(), centre.getLongitude()
                         , Double.parseDouble(driversInfo.getLatitude()), Double.parseDouble(driversInfo.getLongitude()));
                 String iscrown = driversInfo.getIs_crown();
 
@@ -825,6 +829,7 @@ public class NewOrderActivity extends BaseActivity implements RouteSearch.OnRout
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(65533);
         removelistener();
+        mTimer.cancel();
         timeHandler = null;
         mediaPlayer = null;
         vibrator = null;

@@ -68,6 +68,7 @@ import com.wilddog.wildgeo.GeoQuery;
 import com.wilddog.wildgeo.GeoQueryEventListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -609,8 +610,8 @@ public class OrderDetActivity extends BaseActivity implements AMapLocationListen
     }
 
     /**
-     * Releases the map, the location client, the nearby-driver query and the order listener.
-     * closeact is a no-op if the listener was already removed.
+     * Releases the map, the location client, the wait timer, the nearby-driver query and the order
+     * listener. closeact is a no-op if the listener was already removed.
      */
     @Override
     public void onDestroy() {
@@ -625,13 +626,15 @@ public class OrderDetActivity extends BaseActivity implements AMapLocationListen
             onlinedriver.removeGeoQueryEventListener(onlinedriverListener);
             onlinedriver = null;
         }
+        mHandler.removeCallbacks(timetunnable);
         closeact();
     }
 
     /**
      * Copies order fields into state and UI, resumes a wait that was running, and starts the order
-     * listener and the nearby-driver query. Called only after the location permission is granted
-     * or after a server fetch.
+     * listener and the nearby-driver query. If the first fix came earlier, it also marks the
+     * customer and plans the route. Called only after the location permission is granted or after
+     * a server fetch.
      */
     private void upuidata(OrderInfo orderInfo) {
         if (ActivityJumpControl.isActivityExist(MainActivity.class)) {
@@ -764,6 +767,11 @@ public class OrderDetActivity extends BaseActivity implements AMapLocationListen
                 }
             }
         }
+        // The first fix came before the order data, so the customer is marked and routed to now.
+        if (initStatus && customerPoint != null) {
+            initMarker(new LatLng(customerPoint.getLatitude(), customerPoint.getLongitude()));
+            searchRouteResult(2,0);
+        }
         try {
             // The reject list is re-read from the server, since the locally stored order may be
             // out of date. It is a comma-joined list of driver ids.
@@ -891,7 +899,7 @@ public class OrderDetActivity extends BaseActivity implements AMapLocationListen
         // fallback below takes the first entry in that order.
         Map<String, DriversInfo> driveronlinemap_sort = GeoMapUtil.sortByDriver(driveronlinemap, customerPoint.getLatitude(), customerPoint.getLongitude());
         for (String key : driveronlinemap_sort.keySet()) {
-            if ((!key.equals(driver_id) && !reject_driver_id.contains(key))&&!group_leader_id.equals(key))
+            if ((!key.equals(driver_id) && !Arrays.asList(reject_driver_id.split(",")).contains(key))&&!group_leader_id.equals(key))
                 listDriverId.add(key);
         }
         if (listDriverId != null && listDriverId.size() > 0) {
@@ -979,7 +987,8 @@ public class OrderDetActivity extends BaseActivity implements AMapLocationListen
                 nowLatLng=new LatLng(amapLocation.getLatitude(),amapLocation.getLongitude());
                 // Only the first good fix centres the map, moves the driver from the online set to
                 // the busy set, marks the customer and plans the route. initStatus is not reset on
-                // pause, so a resume does not repeat this.
+                // pause, so a resume does not repeat this. A fix that comes before the order data
+                // leaves the customer marker and the route to upuidata.
                 if (!initStatus) {
                     mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                     aMap.moveCamera(CameraUpdateFactory.zoomTo(14));
@@ -991,10 +1000,12 @@ public class OrderDetActivity extends BaseActivity implements AMapLocationListen
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    initMarker(new LatLng(customerPoint.getLatitude(), customerPoint.getLongitude()));
-                    // Route type 2 is driving, as handled in searchRouteResult; 0 is passed as the
-                    // drive mode.
-                    searchRouteResult(2,0);
+                    if (customerPoint != null) {
+                        initMarker(new LatLng(customerPoint.getLatitude(), customerPoint.getLongitude()));
+                        // Route type 2 is driving, as handled in searchRouteResult; 0 is passed as
+                        // the drive mode.
+                        searchRouteResult(2,0);
+                    }
                 }
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode()+ ": " + amapLocation.getErrorInfo();

@@ -33,7 +33,7 @@ public abstract class PointForDriver {
     }
 
     public void addToMap() {
-        if (mAMap == null || mPois == null) {
+        if (mPois == null) {
             return;
         }
         for (int i = 0; i < mPois.size(); i++) {

@@ -1,7 +1,9 @@
 package com.vellalor.driver.jobs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
@@ -266,6 +268,23 @@ public class HomeScreenTest extends AppTestBase {
         Intent dial = shadowOf(near).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000002", dial.getDataString());
+    }
+
+    @Test
+    public void nearbyDriversDrawnWithoutLocationPermission() throws Exception {
+        home();
+        syncSet("drivers/102", new JSONObject().fluentPut("id", "102").fluentPut("name", "李四")
+                .fluentPut("driver_portrait_url", "https://admin.example/avatar/103.png"));
+        new WildGeo(WilddogSync.getInstance().getReference(ONLINE)).setLocation("102", new GeoLocation(39.915, 116.40));
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(main, R.id.index_nearby_driver);
+        NearDriverActivity near = follow(NearDriverActivity.class);
+        near.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("网络定位权限被拒绝", ShadowToast.getTextOfLatestToast());
+        List<DriversInfo> online = ReflectionHelpers.getField(near, "driverOnline");
+        waitUntil("附近司机画在地图上", () -> !online.isEmpty()); // 标记画在地图上，不因没有定位权限而崩溃
+        for (int i = 0; i < 10; i++) step(); // 头像下载后重画
+        assertFalse(near.isFinishing());
     }
 
     @Test

@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -188,6 +190,9 @@ public class NewOrderToServiceTest extends AppTestBase {
 
     @Test
     public void countdownEndRefuses() throws Exception {
+        for (String k : new String[]{"customer_latitude", "customer_longitude", "start_lat", "start_lng"}) {
+            row("orders", "id", "1001").put(k, ""); // 订单没有客户位置也没有起点
+        }
         NewOrderActivity offer = offer("1001");
         idle(32);
         assertRefused(offer, "");
@@ -210,6 +215,8 @@ public class NewOrderToServiceTest extends AppTestBase {
     @Test
     public void customerCancelsOnDetail() throws Exception {
         OrderDetActivity det = grab(offer("1001"));
+        click(det, R.id.btn_waiting_start);
+        clickDialog("确定");
         syncSet("orders/1001/status", "4");
         assertEquals("客户已取消订单", ShadowToast.getTextOfLatestToast());
         assertTrue(dialogShows("尾号为0001的客户订单已取消,请勿前往"));
@@ -218,6 +225,10 @@ public class NewOrderToServiceTest extends AppTestBase {
         clickDialog("知道了");
         closes(det);
         assertEquals("0", ShareData.QueryOrdercurrent(app));
+        close(det);
+        idle(61); // 关掉的详情页不再计等待时间
+        assertEquals("no", ShareData.QueryOrderData(app, "1001"));
+        assertEquals(1, ((Number) sync("orders/1001/waiting_time")).intValue());
     }
 
     @Test
@@ -238,6 +249,22 @@ public class NewOrderToServiceTest extends AppTestBase {
         NaviShowActivity navi = follow(NaviShowActivity.class);
         assertEquals(39.9055, navi.getIntent().getDoubleExtra("endLat", 0), 1e-6);
         waitUntil("导航路线", () -> text(navi, R.id.navishow_info).startsWith("全程"));
+    }
+
+    @Test
+    public void fixBeforeOrderLoadedStillRoutesToCustomer() {
+        home("zhangsan");
+        row("orders", "id", "1001").put("status", "2");
+        click(main, R.id.ll_currentorder);
+        waitUntil("去详情页", () -> shadowOf(app).peekNextStartedActivity() != null);
+        OrderDetActivity det;
+        synchronized (StubServer.class) { // 替身还没答出订单，详情页先拿到定位
+            det = follow(OrderDetActivity.class);
+            gpsUntil("详情页定位", () -> ReflectionHelpers.getField(det, "gdlocation") != null);
+        }
+        waitUntil("订单详情", () -> text(det, R.id.orderdet_customerphone).equals("13900000001"));
+        waitUntil("到客户的路线", () -> db().containsKey("routes")
+                && db().getJSONArray("routes").stream().anyMatch(r -> r.toString().endsWith(";116.3976,39.9055")));
     }
 
     @Test
