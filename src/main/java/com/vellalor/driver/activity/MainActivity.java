@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity {
         try {
             UserInfo userInfo = JSON.parseObject(loginjson.toString(), UserInfo.class);
             String experience = userInfo.getExperience();
-            WilddogController.getInstance().updataexperience(userInfo.getExperience());
+            WilddogController.getInstance().updataexperience(driver_id, userInfo.getExperience());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,14 +64,15 @@ public class WilddogController {
 
     /**
      * 更新experience
+     * @param driver_id
      * @param experience
      */
-    public void updataexperience(String experience){
+    public void updataexperience(String driver_id, String experience){
         // An empty string skips the write. A null experience throws NullPointerException here.
         if(!experience.equals("")) {
             Map<String, Object> userinfo = new HashMap<>();
             userinfo.put("experience", experience);
-            syncReference = WilddogSync.getInstance().getReference(Wilddogdrivers + "/" + "driver_id");
+            syncReference = WilddogSync.getInstance().getReference(Wilddogdrivers + "/" + driver_id);
             syncReference.updateChildren(userinfo);
         }
     }

@@ -109,6 +109,7 @@ public class HomeScreenTest extends AppTestBase {
     public void dashboardShowsTodayAndRefreshesFromSync() {
         main = homeAs("zhangsan", MainActivity.class);
         waitUntil("今日数据", () -> text(main, R.id.index_todayorder).equals("1"));
+        assertEquals("经验值写在自己的节点下", "5", sync("drivers/101/experience"));
         assertEquals("38", text(main, R.id.index_recomemoney));
         assertEquals("信息费余额：200", text(main, R.id.index_saving));
         assertEquals("张三", text(main, R.id.myown_name));
