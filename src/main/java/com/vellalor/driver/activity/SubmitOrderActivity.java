@@ -174,7 +174,7 @@ public class SubmitOrderActivity extends BaseActivity {
                                         dialogdefault("温馨提示!", tts, "知道了", "", null, null);
                                         subordPayonline.setEnabled(true);
                                         subordPayonline.setBackgroundColor(Color.parseColor("#36b3a2"));
-                                        subordPayonline.setEnabled(true);
+                                        subordPayonline2.setEnabled(true);
                                         subordPayonline2.setBackgroundColor(Color.parseColor("#36b3a2"));
                                         subordPaymoney.setBackgroundColor(Color.parseColor("#b2b2b2"));
                                         subordPaymoney2.setBackgroundColor(Color.parseColor("#b2b2b2"));
@@ -864,6 +864,7 @@ public class SubmitOrderActivity extends BaseActivity {
     private void uploadkmfile(String kmfile, final String trajfile) {
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
+            gotoMainAct("main");
         } else {
             showloading("上传中...");
             if (kmfile.equals("0")) {
@@ -894,16 +895,19 @@ public class SubmitOrderActivity extends BaseActivity {
                             } else {
                                 showMessage("上传文件失败！");
                                 dismissloading();
+                                gotoMainAct("main");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             showMessage(getResources().getString(R.string.jsonerr));
+                            gotoMainAct("main");
                         }
                     }
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         showMessage(getResources().getString(R.string.httperr));
+                        gotoMainAct("main");
                     }
 
                     @Override
@@ -919,6 +923,7 @@ public class SubmitOrderActivity extends BaseActivity {
     private void uploadtrajfile(String trajfile) {
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
+            gotoMainAct("main");
         } else {
             if (trajfile.equals("0")) {//没有轨迹文件就是没有轨迹数据
                 dismissloading();
@@ -949,16 +954,19 @@ public class SubmitOrderActivity extends BaseActivity {
                                 gotoMainAct("main");
                             } else {
                                 showMessage("上传文件失败！");
+                                gotoMainAct("main");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             showMessage(getResources().getString(R.string.jsonerr));
+                            gotoMainAct("main");
                         }
                     }
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         showMessage(getResources().getString(R.string.httperr));
+                        gotoMainAct("main");
                     }
 
                     @Override

@@ -76,19 +76,19 @@ public class UpOrdFileActivity extends BaseActivity {
             // Both paths are built from the order id under driverTraction on external storage. The
             // names must match those the files were written under, or the files are reported
             // missing.
-            String trajfile = Environment.getExternalStorageDirectory() + "/driverTraction/公里数" + order_id + ".txt";
-            String kmfile = Environment.getExternalStorageDirectory() + "/driverTraction/轨迹" + order_id + ".txt";
+            String trajfile = Environment.getExternalStorageDirectory() + "/driverTraction/轨迹" + order_id + ".txt";
+            String kmfile = Environment.getExternalStorageDirectory() + "/driverTraction/公里数" + order_id + ".txt";
             // Nothing is sent only when both files are absent. A single missing file is replaced
             // by the "0" marker, and the other file is still uploaded.
             if (FileUtils.IsExist(trajfile).equals("0") && FileUtils.IsExist(kmfile).equals("0")) {
                 showMessage("文件不存在。");
             } else {
                 if (FileUtils.IsExist(kmfile).equals("0")) {
-                    showMessage("轨迹文件不存在。");
+                    showMessage("公里数文件不存在。");
                     kmfile = "0";
                 }
                 if (FileUtils.IsExist(trajfile).equals("0")) {
-                    showMessage("公里数文件不存在。");
+                    showMessage("轨迹文件不存在。");
                     trajfile = "0";
                 }
                 // The "0" marker is how uploadkmfile and uploadtrajfile learn that a file should
@@ -164,6 +164,7 @@ public class UpOrdFileActivity extends BaseActivity {
     private void uploadtrajfile(final String trajfile) {
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
+            dismissloading();
         } else {
             // Reaching here with "0" means only the first file existed, so the screen closes
             // without a second request.

@@ -283,7 +283,7 @@ public class ValuationActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.valuation_model:
-                String route_lines = orderInfo.getRoute_lines();
+                String route_lines = orderInfo == null ? "" : orderInfo.getRoute_lines();
                 if (route_lines.equals("")) {
                     get_route_line();
                 } else {
@@ -382,7 +382,7 @@ public class ValuationActivity extends BaseActivity {
                 //获取缓存时间
                 String savedrivertime = FutileUtils.getValue(context, "drivertime" + order_id);
                 //如果在行驶状态中
-                if (!savedrivertime.equals("")) {
+                if (!savedrivertime.equals("") && !isWait) {
                     long nowtime = Long.parseLong(drivertime);
                     long savetime = Long.parseLong(savedrivertime);
                     dritime = (int) (dritime + (nowtime - savetime));
@@ -461,6 +461,7 @@ public class ValuationActivity extends BaseActivity {
         if (drivertimehandler != null) {
             drivertimehandler.removeCallbacks(drivertimerunnable);
         }
+        mHandler.removeCallbacks(timerunnable);
         stoploc();
     }
 
@@ -519,7 +520,7 @@ public class ValuationActivity extends BaseActivity {
         }
         if (wtime % 60 == 1 || wtime == 1) {
             try {
-                double outcount = Math.ceil(wtime / 60);
+                double outcount = Math.ceil(wtime / 60.0);
                 HashMap<String, Object> children = new HashMap<>();
                 children.put("waiting_time", "" + outcount);
                 children.put("waiting_charge", "" + waitMonery);
@@ -634,7 +635,7 @@ public class ValuationActivity extends BaseActivity {
                 orderInfo.setSubtotal("" + totalMoney);
             }
             try {
-                double outcount = Math.ceil(wtime / 60);
+                double outcount = Math.ceil(wtime / 60.0);
                 HashMap<String, Object> children = new HashMap<>();
                 children.put("waiting_time", "" + outcount);
                 children.put("waiting_charge", "" + waitMonery);
@@ -739,8 +740,11 @@ public class ValuationActivity extends BaseActivity {
         if (!NetworkUtil.isNetAvailable(context)) {
             showMessage(getResources().getString(R.string.httperr));
         } else {
-            String addr = gdlocation.getPoiName();
-            orderInfo.setEnd_address(addr);
+            //还没有定位时保留订单原有的终点
+            if (gdlocation != null) {
+                String addr = gdlocation.getPoiName();
+                orderInfo.setEnd_address(addr);
+            }
             String loginjson = FutileUtils.getValue(context, "json");
             UserInfo userInfo = JSON.parseObject(loginjson, UserInfo.class);
             userInfo.getSign_order_model();
@@ -753,8 +757,10 @@ public class ValuationActivity extends BaseActivity {
     public void getOther() {
         drivertimehandler.removeCallbacks(drivertimerunnable);
         stoploc();
-        orderInfo.setEnd_lat("" + gdlocation.getLatitude());
-        orderInfo.setEnd_lng("" + gdlocation.getLongitude());
+        if (gdlocation != null) {
+            orderInfo.setEnd_lat("" + gdlocation.getLatitude());
+            orderInfo.setEnd_lng("" + gdlocation.getLongitude());
+        }
         String orderstr = JSON.toJSONString(orderInfo);
         ActivityJumpControl.getInstance(activity)
                 .gotoOtherCostActivity("valuation", driver_route_id, order_id, orderstr);

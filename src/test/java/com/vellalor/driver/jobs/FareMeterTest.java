@@ -78,8 +78,22 @@ public class FareMeterTest extends RideTestBase {
         int closed = driveSeconds(meter);
         close(meter);
         click(home, R.id.ll_undoneorder);
-        int reopened = driveSeconds(follow(ValuationActivity.class));
+        ValuationActivity again = follow(ValuationActivity.class);
+        int reopened = driveSeconds(again);
         assertTrue(closed + " → " + reopened, reopened >= closed && reopened <= closed + 3);
+
+        click(again, R.id.btn_wait_timer);
+        clickDialog("确定");
+        drive(LAT, LNG, 2);
+        int waiting = driveSeconds(again);
+        Thread.sleep(5000); // 等待中关掉再进：这 5 秒是等待，不算行驶时间
+        close(again);
+        Object waited = sync("orders/1004/waiting_time"); // 等待计时随页面停下，不再改写订单
+        idle(70);
+        assertEquals(waited, sync("orders/1004/waiting_time"));
+        click(home, R.id.ll_undoneorder);
+        int resumed = driveSeconds(follow(ValuationActivity.class));
+        assertTrue(waiting + " → " + resumed, resumed <= waiting + 2);
     }
 
     /** 时间订单计价器上的行驶时长（秒） */
@@ -157,6 +171,14 @@ public class FareMeterTest extends RideTestBase {
         assertEquals(NaviShowActivity.class.getName(), navi.getComponent().getClassName());
         assertEquals(39.865195, navi.getDoubleExtra("endLat", 0), 1e-6);
         assertEquals(116.378545, navi.getDoubleExtra("endLng", 0), 1e-6);
+    }
+
+    @Test
+    public void serviceEndsBeforeTheFirstFix() {
+        idle(600); // 手机十分钟没有 GPS 信号
+        ValuationActivity meter = homeAs("zhaoliu", ValuationActivity.class); // 重进服务中的订单，还没有定位
+        endRide(meter, "", "");
+        assertEquals("7", row("orders", "id", "1005").getString("status"));
     }
 
     @Test

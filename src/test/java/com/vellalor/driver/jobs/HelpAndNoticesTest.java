@@ -173,7 +173,7 @@ public class HelpAndNoticesTest extends AppTestBase {
         waitUntil("上传完", up::isFinishing);
         JSONArray uploads = db().getJSONArray("uploads");
         assertEquals(2, uploads.size());
-        String[][] sent = {{"轨迹1007.txt", "30.27,120.15,2024-01-01 10:00:00;"}, {"公里数1007.txt", "公里数:3.2\n"}};
+        String[][] sent = {{"公里数1007.txt", "公里数:3.2\n"}, {"轨迹1007.txt", "30.27,120.15,2024-01-01 10:00:00;"}};
         for (int i = 0; i < 2; i++) {
             JSONObject u = uploads.getJSONObject(i);
             assertEquals(sent[i][0] + " 1007", u.getString("filename") + " " + u.getString("order_id"));

@@ -1,6 +1,7 @@
 package com.vellalor.driver.jobs;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,9 +15,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import cn.finalteam.okhttpfinal.OkHttpFinal;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReportOrderTest extends RideTestBase {
@@ -76,7 +80,7 @@ public class ReportOrderTest extends RideTestBase {
     }
 
     @Test
-    public void signOffNeedsTheCarAndTakesFeesAddedOnTheReport() {
+    public void signOffNeedsTheCarAndTakesFeesAddedOnTheReport() throws Exception {
         ValuationActivity meter = startMeter("lisi", "1001");
         close(endRide(meter, "10", "5"));
         click(home, R.id.ll_undoneorder); // 从未报订单重新打开，费用仍在总额里
@@ -103,7 +107,17 @@ public class ReportOrderTest extends RideTestBase {
         }
         type(report, R.id.subord_customecarnum, "京A12345");
         type(report, R.id.subord_customecar, "大众帕萨特");
-        JSONObject order = reported(report, R.id.subord_paysign);
+        report.findViewById(R.id.subord_paysign).performClick(); // 报单的回答先不交给界面
+        JSONObject order = row("orders", "id", "1001");
+        for (int i = 0; i < 500 && (!"8".equals(order.getString("status")) || OkHttpFinal.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0); i++) {
+            Thread.sleep(20);
+        }
+        // 报单已被接受，网络随即断了：轨迹文件传不上去，司机照样回到首页、不再忙碌
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        waitUntil("回首页", report::isFinishing);
+        assertEquals("8", order.getString("status"));
+        assertNull(sync("drivers_busy_kuaibangzhushou/102"));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", order.getString("sign_order"));
         assertEquals("2", order.getString("pay_style"));
         assertEquals("京A12345", order.getString("customer_car_number"));
@@ -114,15 +128,22 @@ public class ReportOrderTest extends RideTestBase {
 
     @Test
     public void customerRepricingAndOnlinePaymentShowOnTheReport() {
+        row("orders", "id", "1001").put("customer_sign_order", "1"); // 客户签单的订单：付款按钮在第二行
         SubmitOrderActivity report = endRide(startMeter("zhangsan", "1001"), "", "");
         assertEquals("38.0元", text(report, R.id.subord_totalcharge));
         syncSet("orders/1001/subtotal", "120");
         assertEquals("120.0元", text(report, R.id.subord_totalcharge));
+        syncSet("orders/1001/online_pay_status", "0");
+        syncSet("orders/1001/pay_style", "1"); // 客户先选了在线支付还没付，又改回
+        assertFalse(report.findViewById(R.id.subord_payonline2).isEnabled());
+        syncSet("orders/1001/pay_style", "0");
         syncSet("orders/1001/online_pay_status", "1");
         syncSet("orders/1001/pay_style", "1");
         assertFalse(report.findViewById(R.id.subord_paymoney).isEnabled());
+        assertFalse(report.findViewById(R.id.subord_paymoney2).isEnabled());
+        assertTrue(report.findViewById(R.id.subord_payonline2).isEnabled());
         clickDialog("知道了");
-        JSONObject order = reported(report, R.id.subord_payonline);
+        JSONObject order = reported(report, R.id.subord_payonline2);
         assertEquals("1", order.getString("pay_style"));
         assertEquals("120", order.getString("subtotal"));
     }
