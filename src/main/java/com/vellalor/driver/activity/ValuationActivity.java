@@ -517,6 +517,10 @@ public class ValuationActivity extends BaseActivity {
             orderInfo.setWaiting_time("" + wtime);
             orderInfo.setWaiting_charge("" + waitMonery);
             orderInfo.setSubtotal("" + totalMoney);
+            //等待中保存的时刻和保存的等待时长一起更新，重进页面时只补上之后的时间差
+            if (isWait) {
+                saveorder(orderInfo);
+            }
         }
         if (wtime % 60 == 1 || wtime == 1) {
             try {

@@ -109,6 +109,10 @@ public class FareMeterTest extends RideTestBase {
         click(meter, R.id.btn_wait_timer);
         clickDialog("确定");
         drive(LAT, LNG, 150);
+        close(meter); // 等待中关掉再进：等待时长接着算
+        click(home, R.id.ll_undoneorder);
+        meter = follow(ValuationActivity.class);
+        assertTrue(text(meter, R.id.valuation_wait_time), text(meter, R.id.valuation_wait_time).matches("等待时长\n00:02:3[0-4]"));
         assertEquals("等待费用\n2元", text(meter, R.id.valuation_wait_money));
         assertEquals("总计：40元", text(meter, R.id.valuation_expense));
         click(meter, R.id.btn_end_service);
