@@ -1128,7 +1128,7 @@ public class MainActivity extends BaseActivity {
                 LogUtil.showDLog(TAG, "curond_listener>>>>订单查询" + curordid);
                 if (curordid != null && !curordid.equals("") && !curordid.equals("null")) {
                     String lastorderIds = FutileUtils.getValue(context, "lastorderIds");
-                    if (!lastorderIds.contains(curordid + ",")) {
+                    if (!("," + lastorderIds).contains("," + curordid + ",")) {
                         get_order_by_id(curordid);
                     } else {
                         clearwilddog();

@@ -325,7 +325,7 @@ public class NewOrderActivity extends BaseActivity implements RouteSearch.OnRout
                 finish();
                 return;
             } else {//该订单已处理过则直接关闭
-                if (lastorderIds.contains(order_id + ",")) {
+                if (("," + lastorderIds).contains("," + order_id + ",")) {
                     clearwilddog();
                     finish();
                     return;

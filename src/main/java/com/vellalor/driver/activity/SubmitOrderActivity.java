@@ -844,8 +844,8 @@ public class SubmitOrderActivity extends BaseActivity {
 
     //文件上传
     private void upFile() {
-        trajfile = Environment.getExternalStorageDirectory() + "/driverTraction/公里数" + order_id + ".txt";
-        kmfile = Environment.getExternalStorageDirectory() + "/driverTraction/轨迹" + order_id + ".txt";
+        trajfile = Environment.getExternalStorageDirectory() + "/driverTraction/轨迹" + order_id + ".txt";
+        kmfile = Environment.getExternalStorageDirectory() + "/driverTraction/公里数" + order_id + ".txt";
         if (FileUtils.IsExist(kmfile).equals("0")) {
             kmfile = "0";
         }

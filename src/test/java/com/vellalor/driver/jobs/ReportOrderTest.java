@@ -71,8 +71,8 @@ public class ReportOrderTest extends RideTestBase {
         assertEquals("未填写", order.getString("end_address")); // 终点没有地名
         assertEquals("DJ1001,", order.getString("coupons"));
         assertEquals("1", row("coupons", "code", "DJ1001").getString("used"));
-        assertEquals("轨迹1001.txt", db().getJSONArray("uploads").getJSONObject(0).getString("filename"));
-        assertEquals("公里数1001.txt", db().getJSONArray("uploads").getJSONObject(1).getString("filename"));
+        assertEquals("公里数1001.txt", db().getJSONArray("uploads").getJSONObject(0).getString("filename"));
+        assertEquals("轨迹1001.txt", db().getJSONArray("uploads").getJSONObject(1).getString("filename"));
         File dir = new File(Environment.getExternalStorageDirectory(), "driverTraction");
         assertFalse(new File(dir, "公里数1001.txt").exists() || new File(dir, "轨迹1001.txt").exists());
         assertNull(sync("drivers_busy_kuaibangzhushou/101"));
@@ -112,7 +112,7 @@ public class ReportOrderTest extends RideTestBase {
         for (int i = 0; i < 500 && (!"8".equals(order.getString("status")) || OkHttpFinal.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0); i++) {
             Thread.sleep(20);
         }
-        // 报单已被接受，网络随即断了：轨迹文件传不上去，司机照样回到首页、不再忙碌
+        // 报单已被接受，网络随即断了：公里数和轨迹文件传不上去，司机照样回到首页、不再忙碌
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         waitUntil("回首页", report::isFinishing);
         assertEquals("8", order.getString("status"));
