@@ -123,8 +123,13 @@ public abstract class AppTestBase {
         Activity screen = start(main);
         T shown = target.isInstance(screen) ? target.cast(screen) : follow(target);
         // 等界面打开时发出的请求都答完（https 握手要些时间，晚到的回答会在测试操作之后才弹框）
-        waitUntil("网络空闲", () -> OkHttpFinal.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitReplies();
         return shown;
+    }
+
+    /** 等发出的请求都答完 */
+    protected void waitReplies() {
+        waitUntil("网络空闲", () -> OkHttpFinal.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** 已保存账号的司机从桌面图标进入首页 */

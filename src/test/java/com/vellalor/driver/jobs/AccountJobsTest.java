@@ -35,7 +35,6 @@ import org.junit.Test;
 
 import java.lang.reflect.Method;
 
-import cn.finalteam.okhttpfinal.OkHttpFinal;
 import stubserver.StubServer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -121,11 +120,6 @@ public class AccountJobsTest extends AppTestBase {
         synchronized (StubServer.class) {
             steps.run();
         }
-    }
-
-    /** 等发出的请求都答完 */
-    private void waitReplies() {
-        waitUntil("网络空闲", () -> OkHttpFinal.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     @Test

@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import cn.finalteam.okhttpfinal.OkHttpFinal;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -151,7 +150,7 @@ public class NewOrderToServiceTest extends AppTestBase {
         runService(OrderService.class);
         waitUntil("进入在线表", () -> sync(ONLINE + "101") != null);
         dispatch("1001");
-        waitUntil("网络空闲", () -> OkHttpFinal.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        waitReplies();
         assertNull("新订单页只打开一次", shadowOf(app).getNextStartedActivity());
     }
 
