@@ -93,7 +93,7 @@ public class TimeUtils {
 
 	public static String datetoDate(String timeStamp,String pattern,String pattern2 ){
 		String time = getTime(timeStamp,pattern);
-		return toDate(time,pattern2);
+		return time == null ? timeStamp : toDate(time,pattern2);
 	}
 
 	public static String getdata(String pattern){
