@@ -94,7 +94,7 @@ public class AActivity extends BaseActivity {
 
             @Override
             protected void initialData(int position, View converView, ViewGroup viewgroup) {
-                TextView mdate = (TextView) converView.findViewById(R.id.announceitem_date);
+                TextView mdate = converView.findViewById(R.id.announceitem_date);
             }
         };
         aListview.setAdapter(adapter);

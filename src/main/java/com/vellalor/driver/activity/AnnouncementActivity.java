@@ -150,10 +150,10 @@ public class AnnouncementActivity extends BaseActivity {
         adapter = new MyBaseAdapter<Announcement>(this, R.layout.announcement_activity_item, list) {
             @Override
             protected void initialData(int position, View converView, ViewGroup viewgroup) {
-                TextView item_date = (TextView) converView.findViewById(R.id.announceitem_date);
-                TextView item_title = (TextView) converView.findViewById(R.id.announceitem_title);
-                TextView item_content = (TextView) converView.findViewById(R.id.announceitem_content);
-                TextView item_mark = (TextView) converView.findViewById(R.id.announceitem_mark);
+                TextView item_date = converView.findViewById(R.id.announceitem_date);
+                TextView item_title = converView.findViewById(R.id.announceitem_title);
+                TextView item_content = converView.findViewById(R.id.announceitem_content);
+                TextView item_mark = converView.findViewById(R.id.announceitem_mark);
                 final Announcement message = getItem(position);
                 final String announcementstr = JSON.toJSONString(message);
                 final String content_url = message.getContent_url();

@@ -95,9 +95,9 @@ public class AwardActivity extends BaseActivity {
         adapter = new MyBaseAdapter<MyAward>(AwardActivity.this,R.layout.award_activity_item,list) {
             @Override
             protected void initialData(int position, View converView, ViewGroup viewgroup) {
-                TextView award_day= (TextView) converView.findViewById(R.id.award_day);
-                TextView award_date= (TextView) converView.findViewById(R.id.award_date);
-                TextView award_ok= (TextView) converView.findViewById(R.id.award_ok);
+                TextView award_day= converView.findViewById(R.id.award_day);
+                TextView award_date= converView.findViewById(R.id.award_date);
+                TextView award_ok= converView.findViewById(R.id.award_ok);
                 MyAward award=getItem(position);
                 if(award.getCredits()==null){
                     String created_at= TimeUtils.datetoDate(award.getCreated_at(),"yy-MM-dd");

@@ -108,9 +108,9 @@ public class EvaluationActivity extends BaseActivity {
     adapter = new MyBaseAdapter<MyEvaluation>(EvaluationActivity.this, R.layout.evaluation_activity_item, list) {
       @Override
       protected void initialData(final int position, View converView, ViewGroup viewgroup) {
-        LinearLayout evaluateitem_level = (LinearLayout) converView.findViewById(R.id.driver_startsll);
-        TextView evaluateitem_content = (TextView) converView.findViewById(R.id.evaluateitem_content);
-        TextView evaluateitem_dateTime = (TextView) converView.findViewById(R.id.evaluateitem_dateTime);
+        LinearLayout evaluateitem_level = converView.findViewById(R.id.driver_startsll);
+        TextView evaluateitem_content = converView.findViewById(R.id.evaluateitem_content);
+        TextView evaluateitem_dateTime = converView.findViewById(R.id.evaluateitem_dateTime);
 
         MyEvaluation myEvaluation = getItem(position);
         evaluateitem_dateTime.setText(myEvaluation.getCreated_at());

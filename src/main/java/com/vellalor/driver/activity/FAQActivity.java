@@ -74,7 +74,7 @@ public class FAQActivity extends BaseActivity {
     adapter = new MyBaseAdapter<FAQ>(FAQActivity.this, R.layout.faq_activity_item, list) {
       @Override
       protected void initialData(final int position, View converView, ViewGroup viewgroup) {
-        TextView faq_item_quest = (TextView) converView.findViewById(R.id.faq_item_quest);
+        TextView faq_item_quest = converView.findViewById(R.id.faq_item_quest);
 
         FAQ faq = getItem(position);
         String title = faq.getTitle();

@@ -176,15 +176,15 @@ public class MyOrderActivity extends BaseActivity {
         adapter = new MyBaseAdapter<MyOrder>(MyOrderActivity.this, R.layout.myorder_activity_item, list) {
             @Override
             protected void initialData(int position, View converView, ViewGroup viewgroup) {
-                LinearLayout historyord_ll = (LinearLayout) converView.findViewById(R.id.historyord_ll);
-                TextView historyord_ordmodel = (TextView) converView.findViewById(R.id.historyord_ordmodel);
-                TextView historyord_ordertime = (TextView) converView.findViewById(R.id.historyord_ordertime);
-                TextView historyord_start = (TextView) converView.findViewById(R.id.historyord_start);
-                TextView historyord_end = (TextView) converView.findViewById(R.id.historyord_end);
-                TextView historyord_status = (TextView) converView.findViewById(R.id.historyord_status);
-                LinearLayout historyord_lines = (LinearLayout) converView.findViewById(R.id.historyord_lines);
-                TextView item_orderid = (TextView) converView.findViewById(R.id.cannel_item_orderid);
-                TextView item_ordertime = (TextView) converView.findViewById(R.id.cannel_item_ordertime);
+                LinearLayout historyord_ll = converView.findViewById(R.id.historyord_ll);
+                TextView historyord_ordmodel = converView.findViewById(R.id.historyord_ordmodel);
+                TextView historyord_ordertime = converView.findViewById(R.id.historyord_ordertime);
+                TextView historyord_start = converView.findViewById(R.id.historyord_start);
+                TextView historyord_end = converView.findViewById(R.id.historyord_end);
+                TextView historyord_status = converView.findViewById(R.id.historyord_status);
+                LinearLayout historyord_lines = converView.findViewById(R.id.historyord_lines);
+                TextView item_orderid = converView.findViewById(R.id.cannel_item_orderid);
+                TextView item_ordertime = converView.findViewById(R.id.cannel_item_ordertime);
                 MyOrder orderInfo = getItem(position);
                 // The row layout follows the tab selected at bind time, not the one the row was
                 // loaded under. This is why getmyorder empties the list before each new request.

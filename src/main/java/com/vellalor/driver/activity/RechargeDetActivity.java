@@ -154,9 +154,9 @@ public class RechargeDetActivity extends BaseActivity {
             @Override
             protected void initialData(int position, View converView, ViewGroup viewgroup) {
                 //属性转化
-                TextView shijian = (TextView) converView.findViewById(R.id.shijian);
-                TextView expends = (TextView) converView.findViewById(R.id.expends);
-                TextView yue = (TextView) converView.findViewById(R.id.yue);
+                TextView shijian = converView.findViewById(R.id.shijian);
+                TextView expends = converView.findViewById(R.id.expends);
+                TextView yue = converView.findViewById(R.id.yue);
                 //获取item数据
                 Withdraw withdraw = getItem(position);
                 //复用的行先去掉驳回行的点击

@@ -548,8 +548,8 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
         updatedialog.setContentView(R.layout.dialog_update);
         updatedialog.setCancelable(false);
         updatedialog.setCanceledOnTouchOutside(false);
-        number_bar = (NumberProgressBar) updatedialog.findViewById(R.id.number_bar);
-        TextView progress_title = (TextView) updatedialog.findViewById(R.id.progress_title);
+        number_bar = updatedialog.findViewById(R.id.number_bar);
+        TextView progress_title = updatedialog.findViewById(R.id.progress_title);
         progress_title.setText(title);
         updatedialog.show();
     }
