@@ -49,15 +49,15 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initDatas(Bundle savedInstanceState) {
-        String tip = (String) getIntent().getStringExtra("tip");
-        String url = (String) getIntent().getStringExtra("content_url");
+        String tip = getIntent().getStringExtra("tip");
+        String url = getIntent().getStringExtra("content_url");
         driver_id= FutileUtils.getValue(context, "driver_id");
         webTip.setText(tip);
 
         // Only this exact title switches to announcement mode. In that mode the URL to load comes
         // from the parsed announcement.
         if(tip.equals("公告详情")){
-            String announcementstr= (String) getIntent().getStringExtra("content_url");
+            String announcementstr= getIntent().getStringExtra("content_url");
             LogUtil.showELog(TAG,"announcement"+announcementstr);
               announcement= JSON.parseObject(announcementstr, Announcement.class);
             url = announcement.getContent_url();
