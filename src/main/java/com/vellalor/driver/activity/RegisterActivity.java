@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
         PhotoUtils.deleteFile("drivercard2.png", 1);
     }
 
-    @OnClick({2131558806, 2131558807, 2131558815, 2131558813, 2131558814, 2131558817, 2131558819, 2131558821})
+    @OnClick({R.id.register_root, R.id.register_back, R.id.register_userphoto, R.id.register_alltime, R.id.register_freetime, R.id.register_idrphoto, R.id.register_dricardphoto, R.id.register_submit})
     public void onViewClicked(View view) {
         showKeyboard(false);
         switch (view.getId()) {
