@@ -232,7 +232,7 @@ public class MyBillActivity extends BaseActivity {
                 public void onFailure(int errorCode, String msg) {
 
 
-                    if (errorCode != 1003) {
+                    if (errorCode != BaseHttpRequestCallback.ERROR_RESPONSE_UNKNOWN) {
                         showMessage(getResources().getString(R.string.httperr));
                     }
                 }
@@ -303,7 +303,7 @@ public class MyBillActivity extends BaseActivity {
                 @Override
                 public void onFailure(int errorCode, String msg) {
 
-                    if (errorCode != 1003) {
+                    if (errorCode != BaseHttpRequestCallback.ERROR_RESPONSE_UNKNOWN) {
                         showMessage(getResources().getString(R.string.httperr));
                     }
 
