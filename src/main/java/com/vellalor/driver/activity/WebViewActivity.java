@@ -143,8 +143,7 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            protected void onSuccess(String data) {
-              String  jsonresult=data;
+            protected void onSuccess(String jsonresult) {
                 try {
                     JSONObject jsonObject1 = new JSONObject(jsonresult);
                     LogUtil.showELog(TAG,"阅读公告接口>>"+jsonObject1.toString());
