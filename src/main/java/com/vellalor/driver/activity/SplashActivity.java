@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
     private String driver_id = "";
     private String sim = "";
 
-    private MyCount mc = null;
+    private MyCount loginTimeout = null;
 
     @Override
     protected int bindLayout() {
@@ -215,8 +215,8 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
             }, null);
         } else {
 
-            mc = new MyCount(2000, 1000);
-            mc.start();
+            loginTimeout = new MyCount(2000, 1000);
+            loginTimeout.start();
             final RequestParams params = new RequestParams(this);
             if (FutileUtils.contentisphone(account)) {
                 params.addFormDataPart("mobile", account);
@@ -241,21 +241,21 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
                     try {
                         JSONObject obj = new JSONObject(jsonresult);
                         if ((obj.getString("result")).equals("1")) {
-                            String dricerid = obj.getString("driver_id");
+                            String driverId = obj.getString("driver_id");
                             UserInfo userInfo = com.alibaba.fastjson.JSON.parseObject(obj.toString(), UserInfo.class);
                             FutileUtils.saveValue(context, "account", account);
                             FutileUtils.saveValue(context, "password", password);
                             FutileUtils.saveValue(context, "json", jsonresult);
-                            FutileUtils.saveValue(context, "driver_id", dricerid);
+                            FutileUtils.saveValue(context, "driver_id", driverId);
                             comeInNextPage(userInfo);
                         } else {
-                            mc.cancel();
+                            loginTimeout.cancel();
                             // 跳转登录页
                             gotoLoginAct();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        mc.cancel();
+                        loginTimeout.cancel();
                         // 跳转登录页
                         gotoLoginAct();
                     }
@@ -264,7 +264,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
-                    mc.cancel();
+                    loginTimeout.cancel();
                     // 跳转登录页
                     gotoLoginAct();
                 }
@@ -282,7 +282,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
      * 进入下一步
      */
     private void comeInNextPage(UserInfo userInfo) {
-        mc.cancel();
+        loginTimeout.cancel();
         if (!userInfo.getTotal_undone_orders_number().equals("0")) {
             // 去微报
             getWeiBaoOrder(userInfo.getDriver_id());
@@ -319,10 +319,10 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
                 try {
                     JSONObject obj = new JSONObject(jsonresult);
                     if (obj.getString("result").equals("1")) {
-                        JSONArray arry = obj.getJSONArray("orders");
-                        LogUtil.showELog(TAG, "orders.length()" + arry.length());
-                        if (arry.length() > 0) {
-                            JSONObject order = (JSONObject) arry.get(0);
+                        JSONArray orders = obj.getJSONArray("orders");
+                        LogUtil.showELog(TAG, "orders.length()" + orders.length());
+                        if (orders.length() > 0) {
+                            JSONObject order = (JSONObject) orders.get(0);
                             String order_id = order.getString("order_id");
                             if (ShareData.QueryOrderData(context, order_id).equals("no")) {
                                 OrderInfo orderInfo = new OrderInfo();
@@ -384,11 +384,11 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
             protected void onSuccess(String jsonresult) {
                 LogUtil.showELog(TAG, "未上报的订单" + jsonresult);
                 try {
-                    JSONObject objj = new JSONObject(jsonresult);
-                    if (objj.getString("result").equals("1")) {
-                        if (objj.getString("orders").length() > 2) {
+                    JSONObject obj = new JSONObject(jsonresult);
+                    if (obj.getString("result").equals("1")) {
+                        if (obj.getString("orders").length() > 2) {
                             // 跳转微报
-                            JSONObject order = (JSONObject) objj.getJSONArray("orders").get(0);
+                            JSONObject order = (JSONObject) obj.getJSONArray("orders").get(0);
                             String order_id = order.getString("id");
                             if (ShareData.QueryOrderData(context, order_id).equals("no")) {
                                 OrderInfo orderInfo = new OrderInfo();
@@ -462,13 +462,13 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
      *                 提示对话框
      */
     private void dialogUpdate(String url, String link_url) {
-        String ljgx = "";
-        String llq = "";
-        View.OnClickListener ljgxclick = null;
-        View.OnClickListener llqclick = null;
+        String updateNowText = "";
+        String browserText = "";
+        View.OnClickListener updateNowClick = null;
+        View.OnClickListener browserClick = null;
         if (!url.equals("")) {
-            ljgx = "立即更新";
-            ljgxclick = (new View.OnClickListener() {
+            updateNowText = "立即更新";
+            updateNowClick = (new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String title = "快帮助手正在更新";
@@ -483,8 +483,8 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
             });
         }
         if (!link_url.equals("")) {
-            llq = "浏览器下载";
-            llqclick = (new View.OnClickListener() {
+            browserText = "浏览器下载";
+            browserClick = (new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 浏览器
@@ -494,7 +494,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
                 }
             });
         }
-        dialogdefault("温馨提示!", "发现新版本!", ljgx, llq, ljgxclick, llqclick);
+        dialogdefault("温馨提示!", "发现新版本!", updateNowText, browserText, updateNowClick, browserClick);
 
     }
 
@@ -503,10 +503,10 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
      */
     private void removeOldApk() {
         String download_path = FutileUtils.getValue(context, "download.path");
-        File fileName = new File(download_path);
+        File oldApk = new File(download_path);
         LogUtil.showELog(TAG, "老APK的存储路径 =" + download_path);
-        if (fileName != null && fileName.exists() && fileName.isFile()) {
-            fileName.delete();
+        if (oldApk != null && oldApk.exists() && oldApk.isFile()) {
+            oldApk.delete();
             LogUtil.showELog(TAG, "存储器内存在老APK，进行删除操作");
         }
     }
@@ -522,7 +522,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
 
         @Override
         public void onFinish() {
-            mc.cancel();
+            loginTimeout.cancel();
             cancel();
             // 跳转登录页
             gotoLoginAct();
@@ -531,7 +531,7 @@ public class SplashActivity extends BaseActivity implements VersionUpdateImpl {
         @Override
         public void onTick(long millisUntilFinished) {
             if ((millisUntilFinished / 1000) == 10000) {// 超时
-                mc.cancel();
+                loginTimeout.cancel();
                 cancel();
                 // 跳转登录页
                 gotoLoginAct();
