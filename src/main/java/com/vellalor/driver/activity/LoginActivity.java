@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
         if (!sim.equals("")) {
             simMess.setText("SIM:" + sim);
         }
-        getTheAssignSim();//检测sim卡状态
+        checkTheAssignSim();//检测sim卡状态
     }
 
     private void initVideo() {
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 检测sim卡信息，检测不到时弹窗提示
      */
-    private boolean getTheAssignSim() {
+    private boolean checkTheAssignSim() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String imsi = tm.getSubscriberId();
         if (imsi == null || imsi.length() <= 0) {
@@ -212,12 +212,12 @@ public class LoginActivity extends BaseActivity {
                         JSONObject obj = new JSONObject(jsonresult);
                         LogUtil.showELog(TAG, "登录>>>>>" + obj.toString());
                         if (obj.getString("result").equals("1")) {
-                            String dricerid = obj.getString("driver_id");
+                            String driverId = obj.getString("driver_id");
                             UserInfo userInfo = JSON.parseObject(obj.toString(), UserInfo.class);
                             FutileUtils.saveValue(context, "account", account);
                             FutileUtils.saveValue(context, "password", password);
                             FutileUtils.saveValue(context, "json", jsonresult);
-                            FutileUtils.saveValue(context, "driver_id", dricerid);
+                            FutileUtils.saveValue(context, "driver_id", driverId);
                             userInfo.getExperience();
                             comeInNextPage(userInfo);
                         } else {
