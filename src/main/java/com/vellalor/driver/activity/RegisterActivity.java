@@ -90,9 +90,9 @@ public class RegisterActivity extends BaseActivity {
                 if (regidcardnum.length() == 18 && FutileUtils.contentisNumer(regidcardnum)) {
                     String carddata = regidcardnum.substring(6, 10);//出生年
                     String nowdata = TimeUtils.getdata("yyyy");//当前年
-                    int integer = Integer.parseInt(carddata);
-                    int integer2 = Integer.parseInt(nowdata);
-                    int age = integer2 - integer;
+                    int birthYear = Integer.parseInt(carddata);
+                    int currentYear = Integer.parseInt(nowdata);
+                    int age = currentYear - birthYear;
                     registerAge.setText(age + "");
                 }
             }
