@@ -128,11 +128,11 @@ public class MyBillActivity extends BaseActivity {
 
     private void tipviewselect(TextView tipview, TextView tipline) {
         for (int i = 0; i < tiplist.size(); i++) {
-            TextView tip1 = tiplist.get(i);
-            TextView tipline1 = tiplinelist.get(i);
-            tip1.setEnabled(true);
-            tip1.setTextColor(Color.parseColor("#666666"));
-            tipline1.setVisibility(View.INVISIBLE);
+            TextView tip = tiplist.get(i);
+            TextView line = tiplinelist.get(i);
+            tip.setEnabled(true);
+            tip.setTextColor(Color.parseColor("#666666"));
+            line.setVisibility(View.INVISIBLE);
         }
         tipview.setTextColor(Color.parseColor("#36b3a2"));
         tipline.setVisibility(View.VISIBLE);
@@ -163,8 +163,8 @@ public class MyBillActivity extends BaseActivity {
                     expends.setText(myBill.getExpense() + "元");
 
                 }
-                String yy = TimeUtils.datetoDate(myBill.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
-                shijian.setText("" + yy);
+                String datetime = TimeUtils.datetoDate(myBill.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+                shijian.setText("" + datetime);
                 yue.setText("余额：" + myBill.getCredit() + "元");
 
 
@@ -204,9 +204,9 @@ public class MyBillActivity extends BaseActivity {
                         LogUtil.showELog(TAG, "jsarrkey =====" + jsarrkey);
                         if (obj.getString("result").equals("1")) {
 
-                            String orders = obj.getString(jsarrkey);
-                            if (orders.length() > 2) {
-                                list = JSON.parseArray(orders, MyBill.class);
+                            String bills = obj.getString(jsarrkey);
+                            if (bills.length() > 2) {
+                                list = JSON.parseArray(bills, MyBill.class);
                                 if (list != null && list.size() > 0) {
                                     onrefreshing = false;
                                     adapter.setList(list);
@@ -274,9 +274,9 @@ public class MyBillActivity extends BaseActivity {
                         LogUtil.showELog(TAG, "" + obj.toString());
                         if (obj.getString("result").equals("1")) {
 
-                            String orders = obj.getString(jsarrkey);
-                            if (orders.length() > 2) {
-                                List<MyBill> newList = JSON.parseArray(orders, MyBill.class);
+                            String bills = obj.getString(jsarrkey);
+                            if (bills.length() > 2) {
+                                List<MyBill> newList = JSON.parseArray(bills, MyBill.class);
                                 if (newList != null && newList.size() > 0) {
 
                                     list.addAll(newList);
