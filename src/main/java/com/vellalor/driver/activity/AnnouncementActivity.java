@@ -164,8 +164,8 @@ public class AnnouncementActivity extends BaseActivity {
                     item_mark.setVisibility(View.INVISIBLE);
                 }
                 //时间
-                String yy = TimeUtils.datetoDate(message.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "MM月dd日");
-                item_date.setText(yy);
+                String date = TimeUtils.datetoDate(message.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "MM月dd日");
+                item_date.setText(date);
                 item_title.setText(message.getTitle());
                 item_content.setText(message.getContent());
                 converView.setOnClickListener(new View.OnClickListener() {

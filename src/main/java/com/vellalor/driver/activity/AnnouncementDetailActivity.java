@@ -63,8 +63,8 @@ public class AnnouncementDetailActivity extends BaseActivity {
         // 公告标题
         announTitle.setText(announcement.getTitle());
         // 公告发布时间
-        String yy = TimeUtils.datetoDate(announcement.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
-        announDatetime.setText(yy);
+        String date = TimeUtils.datetoDate(announcement.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
+        announDatetime.setText(date);
         // 公告具体内容
         announContent.setText("\t\t" + announcement.getContent());
         // 如果是未读公告的话,显示确认按钮并上报已读
