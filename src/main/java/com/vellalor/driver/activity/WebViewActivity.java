@@ -145,13 +145,13 @@ public class WebViewActivity extends BaseActivity {
             @Override
             protected void onSuccess(String jsonresult) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(jsonresult);
-                    LogUtil.showELog(TAG,"阅读公告接口>>"+jsonObject1.toString());
+                    JSONObject obj = new JSONObject(jsonresult);
+                    LogUtil.showELog(TAG,"阅读公告接口>>"+obj.toString());
 
                     // Only a "pass" result marks the announcement read. The updated object is then
                     // pushed to an open AnnouncementActivity so its list reflects the change. Any
                     // other result changes nothing.
-                    if (jsonObject1.getString("result").equals("pass")){
+                    if (obj.getString("result").equals("pass")){
                         announcement.setIs_readed("1");
                         if (ActivityJumpControl.isActivityExist(AnnouncementActivity.class)){
                             AnnouncementActivity announcementActivity=ActivityJumpControl.getActivity(AnnouncementActivity.class);
