@@ -196,11 +196,11 @@ public class RechargeDetActivity extends BaseActivity {
                     //充值原因
                     String reason = withdraw.getReason();
                     //充值金额
-                    String rechare = "+" + withdraw.getRecharge();
+                    String recharge = "+" + withdraw.getRecharge();
                     //充值时间
                     String datetime = TimeUtils.datetoDate(withdraw.getCreated_at(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
                     shijian.setText(datetime);
-                    expends.setText(rechare);
+                    expends.setText(recharge);
                     if (reason.equals("")) {
                         reason = "后台充值";
                     }
@@ -292,9 +292,9 @@ public class RechargeDetActivity extends BaseActivity {
                         LogUtil.showELog(TAG, "提现充值列表" + obj.toString());
                         if (obj.getString("result").equals("pass")) {
                             //记录列表
-                            List<Withdraw> list2 = JSON.parseArray(obj.getString("records"), Withdraw.class);
+                            List<Withdraw> newList = JSON.parseArray(obj.getString("records"), Withdraw.class);
                             if (list != null && list.size() > 0) {
-                                list.addAll(list2);
+                                list.addAll(newList);
                                 adapter.setList(list);
                                 adapter.notifyDataSetChanged();
                             }
