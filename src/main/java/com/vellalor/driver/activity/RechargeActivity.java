@@ -333,7 +333,7 @@ public class RechargeActivity extends BaseActivity {
                             String prepay_id = obj.getString("prepay_id");
                             String sign = wxpay.getString("sign");
                             String nonce_str = wxpay.getString("nonce_str");
-                            String packageselfxml = wxpay.getString("package");
+                            String packageValue = wxpay.getString("package");
                             String timestamp = wxpay.getString("timestamp");
                             Constants.WxAppid = appid;
                             IWXAPI api = WXAPIFactory.createWXAPI(activity, null);
@@ -345,7 +345,7 @@ public class RechargeActivity extends BaseActivity {
                             //预支付交易会话ID
                             req.prepayId = prepay_id;
                             //扩展字段
-                            req.packageValue = packageselfxml;
+                            req.packageValue = packageValue;
                             //随机字符串
                             req.nonceStr = nonce_str;
                             //时间戳
