@@ -160,8 +160,8 @@ public class MyOrderActivity extends BaseActivity {
     private void tvsetselect(TextView tv) {
         // tvlist holds only the currently highlighted tab. It is greyed out before the new tab
         // takes the accent color.
-        for (TextView tv1 : tvlist) {
-            tv1.setTextColor(getResources().getColor(R.color.gray));
+        for (TextView highlighted : tvlist) {
+            highlighted.setTextColor(getResources().getColor(R.color.gray));
         }
         tvlist.clear();
         tv.setTextColor(getResources().getColor(R.color.color));
