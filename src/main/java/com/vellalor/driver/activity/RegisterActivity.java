@@ -90,9 +90,9 @@ public class RegisterActivity extends BaseActivity {
                 if (regidcardnum.length() == 18 && FutileUtils.contentisNumer(regidcardnum)) {
                     String carddata = regidcardnum.substring(6, 10);//出生年
                     String nowdata = TimeUtils.getdata("yyyy");//当前年
-                    int integer = Integer.parseInt(carddata);
-                    int integer2 = Integer.parseInt(nowdata);
-                    int age = integer2 - integer;
+                    int birthYear = Integer.parseInt(carddata);
+                    int currentYear = Integer.parseInt(nowdata);
+                    int age = currentYear - birthYear;
                     registerAge.setText(age + "");
                 }
             }
@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
         PhotoUtils.deleteFile("drivercard2.png", 1);
     }
 
-    @OnClick({2131558806, 2131558807, 2131558815, 2131558813, 2131558814, 2131558817, 2131558819, 2131558821})
+    @OnClick({R.id.register_root, R.id.register_back, R.id.register_userphoto, R.id.register_alltime, R.id.register_freetime, R.id.register_idrphoto, R.id.register_dricardphoto, R.id.register_submit})
     public void onViewClicked(View view) {
         showKeyboard(false);
         switch (view.getId()) {

@@ -49,15 +49,15 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void initDatas(Bundle savedInstanceState) {
-        String tip = (String) getIntent().getStringExtra("tip");
-        String url = (String) getIntent().getStringExtra("content_url");
+        String tip = getIntent().getStringExtra("tip");
+        String url = getIntent().getStringExtra("content_url");
         driver_id= FutileUtils.getValue(context, "driver_id");
         webTip.setText(tip);
 
         // Only this exact title switches to announcement mode. In that mode the URL to load comes
         // from the parsed announcement.
         if(tip.equals("公告详情")){
-            String announcementstr= (String) getIntent().getStringExtra("content_url");
+            String announcementstr= getIntent().getStringExtra("content_url");
             LogUtil.showELog(TAG,"announcement"+announcementstr);
               announcement= JSON.parseObject(announcementstr, Announcement.class);
             url = announcement.getContent_url();
@@ -143,16 +143,15 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            protected void onSuccess(String data) {
-              String  jsonresult=data;
+            protected void onSuccess(String jsonresult) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(jsonresult);
-                    LogUtil.showELog(TAG,"阅读公告接口>>"+jsonObject1.toString());
+                    JSONObject obj = new JSONObject(jsonresult);
+                    LogUtil.showELog(TAG,"阅读公告接口>>"+obj.toString());
 
                     // Only a "pass" result marks the announcement read. The updated object is then
                     // pushed to an open AnnouncementActivity so its list reflects the change. Any
                     // other result changes nothing.
-                    if (jsonObject1.getString("result").equals("pass")){
+                    if (obj.getString("result").equals("pass")){
                         announcement.setIs_readed("1");
                         if (ActivityJumpControl.isActivityExist(AnnouncementActivity.class)){
                             AnnouncementActivity announcementActivity=ActivityJumpControl.getActivity(AnnouncementActivity.class);
