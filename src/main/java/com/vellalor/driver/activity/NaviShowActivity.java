@@ -41,14 +41,14 @@ public class NaviShowActivity extends BaseActivity implements RouteSearch.OnRout
         Intent intent = getIntent();
         LatLonPoint startPoint = new LatLonPoint(intent.getDoubleExtra("startLat", 0), intent.getDoubleExtra("startLng", 0));
         LatLonPoint endPoint = new LatLonPoint(intent.getDoubleExtra("endLat", 0), intent.getDoubleExtra("endLng", 0));
-        naviInfo = (TextView) findViewById(R.id.navishow_info);
+        naviInfo = findViewById(R.id.navishow_info);
         findViewById(R.id.navishow_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mapView = (MapView) findViewById(R.id.navishow_map);
+        mapView = findViewById(R.id.navishow_map);
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(startPoint.getLatitude(), startPoint.getLongitude()), 14));

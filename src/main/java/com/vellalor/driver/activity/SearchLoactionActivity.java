@@ -37,8 +37,8 @@ public class SearchLoactionActivity extends BaseActivity implements PoiSearch.On
 
     @Override
     protected void initDatas(Bundle savedInstanceState) {
-        searchEdit = (EditText) findViewById(R.id.searchloc_edit);
-        ListView listView = (ListView) findViewById(R.id.searchloc_list);
+        searchEdit = findViewById(R.id.searchloc_edit);
+        ListView listView = findViewById(R.id.searchloc_list);
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -58,8 +58,8 @@ public class SearchLoactionActivity extends BaseActivity implements PoiSearch.On
         adapter = new MyBaseAdapter<PoiItem>(this, R.layout.searchlocation_item, list) {
             @Override
             protected void initialData(int position, View converView, ViewGroup viewgroup) {
-                TextView item_title = (TextView) converView.findViewById(R.id.searchloc_item_title);
-                TextView item_address = (TextView) converView.findViewById(R.id.searchloc_item_address);
+                TextView item_title = converView.findViewById(R.id.searchloc_item_title);
+                TextView item_address = converView.findViewById(R.id.searchloc_item_address);
                 PoiItem poiItem = getItem(position);
                 item_title.setText(poiItem.getTitle());
                 item_address.setText(poiItem.getSnippet());

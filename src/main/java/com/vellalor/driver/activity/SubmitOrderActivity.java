@@ -526,10 +526,10 @@ public class SubmitOrderActivity extends BaseActivity {
         dialog.setView(view);
         dialog.setCancelable(false);
         dialog.show();
-        TextView tv_title = (TextView) view.findViewById(R.id.dialog_deflist_title);
-        ListView tv_list = (ListView) view.findViewById(R.id.dialog_deflist_list);
-        TextView btn_OK = (TextView) view.findViewById(R.id.dialog_deflist_ok);
-        TextView btn_Cannel = (TextView) view.findViewById(R.id.dialog_deflist_cannel);
+        TextView tv_title = view.findViewById(R.id.dialog_deflist_title);
+        ListView tv_list = view.findViewById(R.id.dialog_deflist_list);
+        TextView btn_OK = view.findViewById(R.id.dialog_deflist_ok);
+        TextView btn_Cannel = view.findViewById(R.id.dialog_deflist_cannel);
         tv_title.setText("代金卡");
         btn_OK.setText("添加代金卡");
         btn_Cannel.setText("确定");
@@ -557,7 +557,7 @@ public class SubmitOrderActivity extends BaseActivity {
             @Override
             protected void initialData(int position, View converView, ViewGroup parent) {
                 DaiJinKa d = getItem(position);
-                TextView tv = (TextView) converView.findViewById(R.id.text1);
+                TextView tv = converView.findViewById(R.id.text1);
                 tv.setText("卡号：" + d.getCardNo() + "\t\t\t金额：" + d.getCredits() + "元");
             }
         };

@@ -56,9 +56,9 @@ public class UnSubOrdActivity extends BaseActivity {
         adapter = new MyBaseAdapter<OrderInfo>(this, R.layout.unsubord_activity_item, list) {
             @Override
             protected void initialData(int position, View converView, ViewGroup viewgroup) {
-                LinearLayout itemll = (LinearLayout) converView.findViewById(R.id.unsubord_itemll);
-                TextView item_id = (TextView) converView.findViewById(R.id.unsubord_item_id);
-                TextView item_creatat = (TextView) converView.findViewById(R.id.unsubord_item_creatat);
+                LinearLayout itemll = converView.findViewById(R.id.unsubord_itemll);
+                TextView item_id = converView.findViewById(R.id.unsubord_item_id);
+                TextView item_creatat = converView.findViewById(R.id.unsubord_item_creatat);
 
                 final OrderInfo orderInfo = getItem(position);
                 final String orderid = orderInfo.getId();

@@ -888,13 +888,13 @@ public class ValuationActivity extends BaseActivity {
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.show();
-                        GridView grid_list = (GridView) dialog.findViewById(R.id.dialog_grid_list);
-                        TextView dialog_grid_ok = (TextView) (dialog.findViewById(R.id.dialog_grid_ok));
-                        TextView dialog_grid_cannel = (TextView) (dialog.findViewById(R.id.dialog_grid_cannel));
+                        GridView grid_list = dialog.findViewById(R.id.dialog_grid_list);
+                        TextView dialog_grid_ok = dialog.findViewById(R.id.dialog_grid_ok);
+                        TextView dialog_grid_cannel = dialog.findViewById(R.id.dialog_grid_cannel);
                         MyBaseAdapter<Routelines> adapter = new MyBaseAdapter<Routelines>(this, R.layout.dialog_gridview_item, list) {
                             @Override
                             protected void initialData(int position, View converView, ViewGroup viewgroup) {
-                                TextView gridview_tv = (TextView) converView.findViewById(R.id.gridview_tv);
+                                TextView gridview_tv = converView.findViewById(R.id.gridview_tv);
                                 Routelines routelines = getItem(position);
                                 gridview_tv.setText(routelines.getEnd_address());
                             }
