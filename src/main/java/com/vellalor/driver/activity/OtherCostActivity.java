@@ -244,8 +244,7 @@ public class OtherCostActivity extends BaseActivity {
                             ActivityJumpControl.getInstance(activity).gotoSubmitOrderActivity(order_id, parkingfee, passingfee, remotefee, comment);
                             finish();
                         } else {
-                            String message = obj.getString("msg");
-                            showMessage(message);
+                            showMessage(obj.getString("msg"));
                             endserviceok = true;
                             writeupfile("计价器页面,结束服务失败");
                         }
@@ -277,7 +276,6 @@ public class OtherCostActivity extends BaseActivity {
      * Writes a diagnostic line to a file keyed by order_id, tagged with TAG.
      */
     private void writeupfile(String mess) {
-        FileUtils write = FileUtils.getInstance(activity);
-        write.writefile("公里数" + order_id, "版本:5.3.7" + TAG + mess + "\n");
+        FileUtils.getInstance(activity).writefile("公里数" + order_id, "版本:5.3.7" + TAG + mess + "\n");
     }
 }

@@ -221,8 +221,7 @@ public class SubmitOrderActivity extends BaseActivity {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             if (dataSnapshot != null && dataSnapshot.getValue() != null) {
-                String orddstr = JSON.toJSONString(dataSnapshot.getValue());
-                OrderInfo orderInfo = JSON.parseObject(orddstr, OrderInfo.class);
+                OrderInfo orderInfo = JSON.parseObject(JSON.toJSONString(dataSnapshot.getValue()), OrderInfo.class);
                 //判断是否需要更改订单
                 if (!waiting_charge.equals("") || !subtotal.equals("") || !driver_charge.equals("")) {
                     double wc = Double.parseDouble(orderInfo.getWaiting_charge());
@@ -453,8 +452,7 @@ public class SubmitOrderActivity extends BaseActivity {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot != null && dataSnapshot.getValue() != null) {
-                        String orddstr = JSON.toJSONString(dataSnapshot.getValue());
-                        OrderInfo orderInfo = JSON.parseObject(orddstr, OrderInfo.class);
+                        OrderInfo orderInfo = JSON.parseObject(JSON.toJSONString(dataSnapshot.getValue()), OrderInfo.class);
                         parkingfee = orderInfo.getParking_charge();//停车费
                         passingfee = orderInfo.getRoad_toll_charge();//过路费
                         remotefee = orderInfo.getRemote_charge();//远程收费
@@ -497,8 +495,7 @@ public class SubmitOrderActivity extends BaseActivity {
         }
         subordDistance.setText(dis);
         subordDrivercharge.setText(FutileUtils.getbignum(driver_charge, 1) + "元");
-        String waitTime = TimeUtils.FormatTime(Integer.parseInt(waiting_time));
-        subordWaitetime.setText(waitTime);
+        subordWaitetime.setText(TimeUtils.FormatTime(Integer.parseInt(waiting_time)));
         subordWaitecharge.setText(FutileUtils.getbignum(waiting_charge, 1) + "元");
         subordShouldcharge.setText(shouldsub + "元");
         if (credit != 0) {
@@ -633,8 +630,7 @@ public class SubmitOrderActivity extends BaseActivity {
                             voucher_credit = "0";
                             UpUIData();
                         } else {
-                            String message = obj.getString("msg");
-                            showMessage(message);
+                            showMessage(obj.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -751,8 +747,7 @@ public class SubmitOrderActivity extends BaseActivity {
                                 upFile();
                                 break;
                             case "0":
-                                String message = obj.getString("msg");
-                                showMessage(message);
+                                showMessage(obj.getString("msg"));
                                 writeupfile("上报订单,提交订单接口调用失败");
                                 break;
                             default:
@@ -791,8 +786,7 @@ public class SubmitOrderActivity extends BaseActivity {
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company", Constants.ComPany);
 
-        String url = "https://admin.example/customersv3/get_order_by_id";
-        HttpRequest.post(url, params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://admin.example/customersv3/get_order_by_id", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
             }
@@ -815,8 +809,7 @@ public class SubmitOrderActivity extends BaseActivity {
                         upactdata(orderInfo);
                         dataisok = true;
                     } else {
-                        String error = obj.getString("message");
-                        showMessage(error);
+                        showMessage(obj.getString("message"));
                         finish();
                     }
                 } catch (JSONException e) {

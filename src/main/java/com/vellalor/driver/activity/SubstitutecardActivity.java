@@ -108,8 +108,7 @@ public class SubstitutecardActivity extends BaseActivity{
 							setResult(RESULT_OK, intent);
 							finish();
 						}else {
-							String message = obj.getString("message");
-							showMessage(message);
+							showMessage(obj.getString("message"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -72,15 +72,13 @@ public class UnSubOrdActivity extends BaseActivity {
                         try {
                             String query = ShareData.QueryOrderData(UnSubOrdActivity.this.context, orderid);
                             if (query.equals("no")) {
-                                String ordstr = JSON.toJSONString(orderInfo);
-                                ShareData.UpdateOrderData(UnSubOrdActivity.this.context, orderid, ordstr);
+                                ShareData.UpdateOrderData(UnSubOrdActivity.this.context, orderid, JSON.toJSONString(orderInfo));
                             }
 
                             String status = orderInfo.getStatus();
                             switch (status){
                                 case "6"://进入计价界面
-                                    String price = orderInfo.getPrice();
-                                    ActivityJumpControl.getInstance(UnSubOrdActivity.this.activity).gotoValuationActivity(orderid,price);
+                                    ActivityJumpControl.getInstance(UnSubOrdActivity.this.activity).gotoValuationActivity(orderid,orderInfo.getPrice());
                                     break;
                                 case "7"://进入订单结算界面
                                 case "8":

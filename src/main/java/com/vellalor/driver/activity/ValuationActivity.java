@@ -149,8 +149,7 @@ public class ValuationActivity extends BaseActivity {
                 gdlocation = location;
                 try {
                     LocationBean bean = new LocationBean(gdlocation.getLongitude(), gdlocation.getLatitude(), gdlocation.getPoiName(), "");
-                    String locdata = JSON.toJSONString(bean);
-                    ShareData.UpdateLocationData(activity, locdata);
+                    ShareData.UpdateLocationData(activity, JSON.toJSONString(bean));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -368,8 +367,7 @@ public class ValuationActivity extends BaseActivity {
                 btnWaitTimer.setText("结束等待");
                 btnHwaitTimer.setText("结束等待");
                 //将当下时间置为缓存数据
-                String nowtdata = TimeUtils.getnowtime();
-                FutileUtils.saveValue(context, "isWait" + order_id, nowtdata);
+                FutileUtils.saveValue(context, "isWait" + order_id, TimeUtils.getnowtime());
                 isWait = true;
                 mHandler.post(timerunnable);
             }
@@ -511,8 +509,7 @@ public class ValuationActivity extends BaseActivity {
         taketvformhtml(valuationExpense, "总计：<font color='#ff6200'><big>" + totalMoney + "</big></font>元");
         if (orderInfo != null) {
             if (isWait) {
-                String nowtimedata = TimeUtils.getnowtime();
-                FutileUtils.saveValue(context, "isWait" + order_id, nowtimedata);
+                FutileUtils.saveValue(context, "isWait" + order_id, TimeUtils.getnowtime());
             }
             orderInfo.setWaiting_time("" + wtime);
             orderInfo.setWaiting_charge("" + waitMonery);
@@ -610,8 +607,7 @@ public class ValuationActivity extends BaseActivity {
 
     private void saveorder(OrderInfo orderInfo) {
         try {
-            String ordstr = JSON.toJSONString(orderInfo);
-            ShareData.UpdateOrderData(context, order_id, ordstr);
+            ShareData.UpdateOrderData(context, order_id, JSON.toJSONString(orderInfo));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -656,8 +652,7 @@ public class ValuationActivity extends BaseActivity {
                     btnWaitTimer.setText("结束等待");
                     btnHwaitTimer.setText("结束等待");
                     //开始等待时直接保存时间，如果有缓存的等待数据不为空进入页面时，则用时刻差
-                    String nowtimedata = TimeUtils.getnowtime();
-                    FutileUtils.saveValue(context, "isWait" + order_id, nowtimedata);
+                    FutileUtils.saveValue(context, "isWait" + order_id, TimeUtils.getnowtime());
                     isWait = true;
                     mHandler.post(timerunnable);
                 }
@@ -746,8 +741,7 @@ public class ValuationActivity extends BaseActivity {
         } else {
             //还没有定位时保留订单原有的终点
             if (gdlocation != null) {
-                String addr = gdlocation.getPoiName();
-                orderInfo.setEnd_address(addr);
+                orderInfo.setEnd_address(gdlocation.getPoiName());
             }
             String loginjson = FutileUtils.getValue(context, "json");
             UserInfo userInfo = JSON.parseObject(loginjson, UserInfo.class);
@@ -765,9 +759,8 @@ public class ValuationActivity extends BaseActivity {
             orderInfo.setEnd_lat("" + gdlocation.getLatitude());
             orderInfo.setEnd_lng("" + gdlocation.getLongitude());
         }
-        String orderstr = JSON.toJSONString(orderInfo);
         ActivityJumpControl.getInstance(activity)
-                .gotoOtherCostActivity("valuation", driver_route_id, order_id, orderstr);
+                .gotoOtherCostActivity("valuation", driver_route_id, order_id, JSON.toJSONString(orderInfo));
         finish();
     }
 
