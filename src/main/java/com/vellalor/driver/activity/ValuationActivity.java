@@ -521,9 +521,9 @@ public class ValuationActivity extends BaseActivity {
         }
         if (wtime % 60 == 1 || wtime == 1) {
             try {
-                double outcount = Math.ceil(wtime / 60.0);
+                double waitMinutes = Math.ceil(wtime / 60.0);
                 HashMap<String, Object> children = new HashMap<>();
-                children.put("waiting_time", "" + outcount);
+                children.put("waiting_time", "" + waitMinutes);
                 children.put("waiting_charge", "" + waitMonery);
                 WilddogController.getInstance().updatafreshOrder(order_id, children);
                 saveorder(orderInfo);
@@ -541,20 +541,20 @@ public class ValuationActivity extends BaseActivity {
      * 计算并设置订单详情中行驶费用与总费用
      */
     private void updrivercharge() {
-        String km = "";
+        String drivingHtml = "";
         if (istimeorder.equals("1")) {
             driverTime = TimeUtils.FormatTime(dritime);
             if (ishengvaluation.equals("1")) {
-                km = "行驶时长:<font color='#2e2e2e'><big>" + driverTime + "</big></font>&nbsp;";
+                drivingHtml = "行驶时长:<font color='#2e2e2e'><big>" + driverTime + "</big></font>&nbsp;";
             } else {
-                km = "行驶时长<br/><font color='#2e2e2e'><big>" + driverTime + "</big></font>";
+                drivingHtml = "行驶时长<br/><font color='#2e2e2e'><big>" + driverTime + "</big></font>";
             }
             drivingMoney = FutileUtils.getDriverTimePrice("" + dritime / 60, price);
         } else {
             if (ishengvaluation.equals("1")) {
-                km = "行驶里程:<font color='#2e2e2e'><big>" + travelForKm + "</big></font>&nbsp;公里";
+                drivingHtml = "行驶里程:<font color='#2e2e2e'><big>" + travelForKm + "</big></font>&nbsp;公里";
             } else {
-                km = "行驶里程<br/><font color='#2e2e2e'><big>" + travelForKm + "</big></font>公里";
+                drivingHtml = "行驶里程<br/><font color='#2e2e2e'><big>" + travelForKm + "</big></font>公里";
             }
             drivingMoney = FutileUtils.getDriverMonery(travelForKm, price);
         }
@@ -566,10 +566,10 @@ public class ValuationActivity extends BaseActivity {
             drivingMoney = 0;
         }
         if (ishengvaluation.equals("1")) {
-            taketvformhtml(valuationWaitMoney, km);
+            taketvformhtml(valuationWaitMoney, drivingHtml);
             taketvformhtml(valuationDrivermoney, "行驶费用:<font color='#2e2e2e'><big>" + drivingMoney + "</big></font>&nbsp;元");
         } else {
-            taketvformhtml(valuationKm, km);
+            taketvformhtml(valuationKm, drivingHtml);
             taketvformhtml(valuationDrivermoney, "行驶费用<br/><font color='#2e2e2e'><big>" + drivingMoney + "</big></font>元");
         }
         taketvformhtml(valuationExpense, "总计：<font color='#ff6200'><big>" + totalMoney + "</big></font>元");
@@ -635,9 +635,9 @@ public class ValuationActivity extends BaseActivity {
                 orderInfo.setSubtotal("" + totalMoney);
             }
             try {
-                double outcount = Math.ceil(wtime / 60.0);
+                double waitMinutes = Math.ceil(wtime / 60.0);
                 HashMap<String, Object> children = new HashMap<>();
-                children.put("waiting_time", "" + outcount);
+                children.put("waiting_time", "" + waitMinutes);
                 children.put("waiting_charge", "" + waitMonery);
                 WilddogController.getInstance().updatafreshOrder(order_id, children);
                 saveorder(orderInfo);
