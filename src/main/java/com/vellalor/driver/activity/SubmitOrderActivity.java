@@ -1,5 +1,6 @@
 package com.vellalor.driver.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -286,7 +287,7 @@ public class SubmitOrderActivity extends BaseActivity {
         remotefee = bundle.getString("remotefee");
         remark = bundle.getString("comment");
         get_order_by_id();
-        permissionRequests("android.permission.WRITE_EXTERNAL_STORAGE", new RequestPermissionsListener() {
+        permissionRequests(Manifest.permission.WRITE_EXTERNAL_STORAGE, new RequestPermissionsListener() {
             @Override
             public void PermissionRationale(boolean passRequestPermiss) {
                 if (passRequestPermiss) {
