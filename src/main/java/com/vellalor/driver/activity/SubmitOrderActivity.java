@@ -1,5 +1,6 @@
 package com.vellalor.driver.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -221,8 +222,7 @@ public class SubmitOrderActivity extends BaseActivity {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             if (dataSnapshot != null && dataSnapshot.getValue() != null) {
-                String orddstr = JSON.toJSONString(dataSnapshot.getValue());
-                OrderInfo orderInfo = JSON.parseObject(orddstr, OrderInfo.class);
+                OrderInfo orderInfo = JSON.parseObject(JSON.toJSONString(dataSnapshot.getValue()), OrderInfo.class);
                 //判断是否需要更改订单
                 if (!waiting_charge.equals("") || !subtotal.equals("") || !driver_charge.equals("")) {
                     double wc = Double.parseDouble(orderInfo.getWaiting_charge());
@@ -287,7 +287,7 @@ public class SubmitOrderActivity extends BaseActivity {
         remotefee = bundle.getString("remotefee");
         remark = bundle.getString("comment");
         get_order_by_id();
-        permissionRequests("android.permission.WRITE_EXTERNAL_STORAGE", new RequestPermissionsListener() {
+        permissionRequests(Manifest.permission.WRITE_EXTERNAL_STORAGE, new RequestPermissionsListener() {
             @Override
             public void PermissionRationale(boolean passRequestPermiss) {
                 if (passRequestPermiss) {
@@ -453,8 +453,7 @@ public class SubmitOrderActivity extends BaseActivity {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot != null && dataSnapshot.getValue() != null) {
-                        String orddstr = JSON.toJSONString(dataSnapshot.getValue());
-                        OrderInfo orderInfo = JSON.parseObject(orddstr, OrderInfo.class);
+                        OrderInfo orderInfo = JSON.parseObject(JSON.toJSONString(dataSnapshot.getValue()), OrderInfo.class);
                         parkingfee = orderInfo.getParking_charge();//停车费
                         passingfee = orderInfo.getRoad_toll_charge();//过路费
                         remotefee = orderInfo.getRemote_charge();//远程收费
@@ -497,8 +496,7 @@ public class SubmitOrderActivity extends BaseActivity {
         }
         subordDistance.setText(dis);
         subordDrivercharge.setText(FutileUtils.getbignum(driver_charge, 1) + "元");
-        String waitTime = TimeUtils.FormatTime(Integer.parseInt(waiting_time));
-        subordWaitetime.setText(waitTime);
+        subordWaitetime.setText(TimeUtils.FormatTime(Integer.parseInt(waiting_time)));
         subordWaitecharge.setText(FutileUtils.getbignum(waiting_charge, 1) + "元");
         subordShouldcharge.setText(shouldsub + "元");
         if (credit != 0) {
@@ -526,10 +524,10 @@ public class SubmitOrderActivity extends BaseActivity {
         dialog.setView(view);
         dialog.setCancelable(false);
         dialog.show();
-        TextView tv_title = (TextView) view.findViewById(R.id.dialog_deflist_title);
-        ListView tv_list = (ListView) view.findViewById(R.id.dialog_deflist_list);
-        TextView btn_OK = (TextView) view.findViewById(R.id.dialog_deflist_ok);
-        TextView btn_Cannel = (TextView) view.findViewById(R.id.dialog_deflist_cannel);
+        TextView tv_title = view.findViewById(R.id.dialog_deflist_title);
+        ListView tv_list = view.findViewById(R.id.dialog_deflist_list);
+        TextView btn_OK = view.findViewById(R.id.dialog_deflist_ok);
+        TextView btn_Cannel = view.findViewById(R.id.dialog_deflist_cannel);
         tv_title.setText("代金卡");
         btn_OK.setText("添加代金卡");
         btn_Cannel.setText("确定");
@@ -557,7 +555,7 @@ public class SubmitOrderActivity extends BaseActivity {
             @Override
             protected void initialData(int position, View converView, ViewGroup parent) {
                 DaiJinKa d = getItem(position);
-                TextView tv = (TextView) converView.findViewById(R.id.text1);
+                TextView tv = converView.findViewById(R.id.text1);
                 tv.setText("卡号：" + d.getCardNo() + "\t\t\t金额：" + d.getCredits() + "元");
             }
         };
@@ -633,8 +631,7 @@ public class SubmitOrderActivity extends BaseActivity {
                             voucher_credit = "0";
                             UpUIData();
                         } else {
-                            String message = obj.getString("msg");
-                            showMessage(message);
+                            showMessage(obj.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -751,8 +748,7 @@ public class SubmitOrderActivity extends BaseActivity {
                                 upFile();
                                 break;
                             case "0":
-                                String message = obj.getString("msg");
-                                showMessage(message);
+                                showMessage(obj.getString("msg"));
                                 writeupfile("上报订单,提交订单接口调用失败");
                                 break;
                             default:
@@ -791,8 +787,7 @@ public class SubmitOrderActivity extends BaseActivity {
         params.addFormDataPart("appname", "快帮助手");
         params.addFormDataPart("company", Constants.ComPany);
 
-        String url = "https://admin.example/customersv3/get_order_by_id";
-        HttpRequest.post(url, params, new BaseHttpRequestCallback<String>() {
+        HttpRequest.post("https://admin.example/customersv3/get_order_by_id", params, new BaseHttpRequestCallback<String>() {
             @Override
             public void onStart() {
             }
@@ -815,8 +810,7 @@ public class SubmitOrderActivity extends BaseActivity {
                         upactdata(orderInfo);
                         dataisok = true;
                     } else {
-                        String error = obj.getString("message");
-                        showMessage(error);
+                        showMessage(obj.getString("message"));
                         finish();
                     }
                 } catch (JSONException e) {

@@ -56,9 +56,9 @@ public class UnSubOrdActivity extends BaseActivity {
         adapter = new MyBaseAdapter<OrderInfo>(this, R.layout.unsubord_activity_item, list) {
             @Override
             protected void initialData(int position, View converView, ViewGroup viewgroup) {
-                LinearLayout itemll = (LinearLayout) converView.findViewById(R.id.unsubord_itemll);
-                TextView item_id = (TextView) converView.findViewById(R.id.unsubord_item_id);
-                TextView item_creatat = (TextView) converView.findViewById(R.id.unsubord_item_creatat);
+                LinearLayout itemll = converView.findViewById(R.id.unsubord_itemll);
+                TextView item_id = converView.findViewById(R.id.unsubord_item_id);
+                TextView item_creatat = converView.findViewById(R.id.unsubord_item_creatat);
 
                 final OrderInfo orderInfo = getItem(position);
                 final String orderid = orderInfo.getId();
@@ -72,15 +72,13 @@ public class UnSubOrdActivity extends BaseActivity {
                         try {
                             String query = ShareData.QueryOrderData(UnSubOrdActivity.this.context, orderid);
                             if (query.equals("no")) {
-                                String ordstr = JSON.toJSONString(orderInfo);
-                                ShareData.UpdateOrderData(UnSubOrdActivity.this.context, orderid, ordstr);
+                                ShareData.UpdateOrderData(UnSubOrdActivity.this.context, orderid, JSON.toJSONString(orderInfo));
                             }
 
                             String status = orderInfo.getStatus();
                             switch (status){
                                 case "6"://进入计价界面
-                                    String price = orderInfo.getPrice();
-                                    ActivityJumpControl.getInstance(UnSubOrdActivity.this.activity).gotoValuationActivity(orderid,price);
+                                    ActivityJumpControl.getInstance(UnSubOrdActivity.this.activity).gotoValuationActivity(orderid,orderInfo.getPrice());
                                     break;
                                 case "7"://进入订单结算界面
                                 case "8":

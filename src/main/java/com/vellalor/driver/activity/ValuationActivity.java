@@ -149,8 +149,7 @@ public class ValuationActivity extends BaseActivity {
                 gdlocation = location;
                 try {
                     LocationBean bean = new LocationBean(gdlocation.getLongitude(), gdlocation.getLatitude(), gdlocation.getPoiName(), "");
-                    String locdata = JSON.toJSONString(bean);
-                    ShareData.UpdateLocationData(activity, locdata);
+                    ShareData.UpdateLocationData(activity, JSON.toJSONString(bean));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -368,8 +367,7 @@ public class ValuationActivity extends BaseActivity {
                 btnWaitTimer.setText("结束等待");
                 btnHwaitTimer.setText("结束等待");
                 //将当下时间置为缓存数据
-                String nowtdata = TimeUtils.getnowtime();
-                FutileUtils.saveValue(context, "isWait" + order_id, nowtdata);
+                FutileUtils.saveValue(context, "isWait" + order_id, TimeUtils.getnowtime());
                 isWait = true;
                 mHandler.post(timerunnable);
             }
@@ -511,8 +509,7 @@ public class ValuationActivity extends BaseActivity {
         taketvformhtml(valuationExpense, "总计：<font color='#ff6200'><big>" + totalMoney + "</big></font>元");
         if (orderInfo != null) {
             if (isWait) {
-                String nowtimedata = TimeUtils.getnowtime();
-                FutileUtils.saveValue(context, "isWait" + order_id, nowtimedata);
+                FutileUtils.saveValue(context, "isWait" + order_id, TimeUtils.getnowtime());
             }
             orderInfo.setWaiting_time("" + wtime);
             orderInfo.setWaiting_charge("" + waitMonery);
@@ -524,9 +521,9 @@ public class ValuationActivity extends BaseActivity {
         }
         if (wtime % 60 == 1 || wtime == 1) {
             try {
-                double outcount = Math.ceil(wtime / 60.0);
+                double waitMinutes = Math.ceil(wtime / 60.0);
                 HashMap<String, Object> children = new HashMap<>();
-                children.put("waiting_time", "" + outcount);
+                children.put("waiting_time", "" + waitMinutes);
                 children.put("waiting_charge", "" + waitMonery);
                 WilddogController.getInstance().updatafreshOrder(order_id, children);
                 saveorder(orderInfo);
@@ -544,20 +541,20 @@ public class ValuationActivity extends BaseActivity {
      * 计算并设置订单详情中行驶费用与总费用
      */
     private void updrivercharge() {
-        String km = "";
+        String drivingHtml = "";
         if (istimeorder.equals("1")) {
             driverTime = TimeUtils.FormatTime(dritime);
             if (ishengvaluation.equals("1")) {
-                km = "行驶时长:<font color='#2e2e2e'><big>" + driverTime + "</big></font>&nbsp;";
+                drivingHtml = "行驶时长:<font color='#2e2e2e'><big>" + driverTime + "</big></font>&nbsp;";
             } else {
-                km = "行驶时长<br/><font color='#2e2e2e'><big>" + driverTime + "</big></font>";
+                drivingHtml = "行驶时长<br/><font color='#2e2e2e'><big>" + driverTime + "</big></font>";
             }
             drivingMoney = FutileUtils.getDriverTimePrice("" + dritime / 60, price);
         } else {
             if (ishengvaluation.equals("1")) {
-                km = "行驶里程:<font color='#2e2e2e'><big>" + travelForKm + "</big></font>&nbsp;公里";
+                drivingHtml = "行驶里程:<font color='#2e2e2e'><big>" + travelForKm + "</big></font>&nbsp;公里";
             } else {
-                km = "行驶里程<br/><font color='#2e2e2e'><big>" + travelForKm + "</big></font>公里";
+                drivingHtml = "行驶里程<br/><font color='#2e2e2e'><big>" + travelForKm + "</big></font>公里";
             }
             drivingMoney = FutileUtils.getDriverMonery(travelForKm, price);
         }
@@ -569,10 +566,10 @@ public class ValuationActivity extends BaseActivity {
             drivingMoney = 0;
         }
         if (ishengvaluation.equals("1")) {
-            taketvformhtml(valuationWaitMoney, km);
+            taketvformhtml(valuationWaitMoney, drivingHtml);
             taketvformhtml(valuationDrivermoney, "行驶费用:<font color='#2e2e2e'><big>" + drivingMoney + "</big></font>&nbsp;元");
         } else {
-            taketvformhtml(valuationKm, km);
+            taketvformhtml(valuationKm, drivingHtml);
             taketvformhtml(valuationDrivermoney, "行驶费用<br/><font color='#2e2e2e'><big>" + drivingMoney + "</big></font>元");
         }
         taketvformhtml(valuationExpense, "总计：<font color='#ff6200'><big>" + totalMoney + "</big></font>元");
@@ -610,8 +607,7 @@ public class ValuationActivity extends BaseActivity {
 
     private void saveorder(OrderInfo orderInfo) {
         try {
-            String ordstr = JSON.toJSONString(orderInfo);
-            ShareData.UpdateOrderData(context, order_id, ordstr);
+            ShareData.UpdateOrderData(context, order_id, JSON.toJSONString(orderInfo));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -639,9 +635,9 @@ public class ValuationActivity extends BaseActivity {
                 orderInfo.setSubtotal("" + totalMoney);
             }
             try {
-                double outcount = Math.ceil(wtime / 60.0);
+                double waitMinutes = Math.ceil(wtime / 60.0);
                 HashMap<String, Object> children = new HashMap<>();
-                children.put("waiting_time", "" + outcount);
+                children.put("waiting_time", "" + waitMinutes);
                 children.put("waiting_charge", "" + waitMonery);
                 WilddogController.getInstance().updatafreshOrder(order_id, children);
                 saveorder(orderInfo);
@@ -656,8 +652,7 @@ public class ValuationActivity extends BaseActivity {
                     btnWaitTimer.setText("结束等待");
                     btnHwaitTimer.setText("结束等待");
                     //开始等待时直接保存时间，如果有缓存的等待数据不为空进入页面时，则用时刻差
-                    String nowtimedata = TimeUtils.getnowtime();
-                    FutileUtils.saveValue(context, "isWait" + order_id, nowtimedata);
+                    FutileUtils.saveValue(context, "isWait" + order_id, TimeUtils.getnowtime());
                     isWait = true;
                     mHandler.post(timerunnable);
                 }
@@ -746,8 +741,7 @@ public class ValuationActivity extends BaseActivity {
         } else {
             //还没有定位时保留订单原有的终点
             if (gdlocation != null) {
-                String addr = gdlocation.getPoiName();
-                orderInfo.setEnd_address(addr);
+                orderInfo.setEnd_address(gdlocation.getPoiName());
             }
             String loginjson = FutileUtils.getValue(context, "json");
             UserInfo userInfo = JSON.parseObject(loginjson, UserInfo.class);
@@ -765,9 +759,8 @@ public class ValuationActivity extends BaseActivity {
             orderInfo.setEnd_lat("" + gdlocation.getLatitude());
             orderInfo.setEnd_lng("" + gdlocation.getLongitude());
         }
-        String orderstr = JSON.toJSONString(orderInfo);
         ActivityJumpControl.getInstance(activity)
-                .gotoOtherCostActivity("valuation", driver_route_id, order_id, orderstr);
+                .gotoOtherCostActivity("valuation", driver_route_id, order_id, JSON.toJSONString(orderInfo));
         finish();
     }
 
@@ -888,13 +881,13 @@ public class ValuationActivity extends BaseActivity {
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.show();
-                        GridView grid_list = (GridView) dialog.findViewById(R.id.dialog_grid_list);
-                        TextView dialog_grid_ok = (TextView) (dialog.findViewById(R.id.dialog_grid_ok));
-                        TextView dialog_grid_cannel = (TextView) (dialog.findViewById(R.id.dialog_grid_cannel));
+                        GridView grid_list = dialog.findViewById(R.id.dialog_grid_list);
+                        TextView dialog_grid_ok = dialog.findViewById(R.id.dialog_grid_ok);
+                        TextView dialog_grid_cannel = dialog.findViewById(R.id.dialog_grid_cannel);
                         MyBaseAdapter<Routelines> adapter = new MyBaseAdapter<Routelines>(this, R.layout.dialog_gridview_item, list) {
                             @Override
                             protected void initialData(int position, View converView, ViewGroup viewgroup) {
-                                TextView gridview_tv = (TextView) converView.findViewById(R.id.gridview_tv);
+                                TextView gridview_tv = converView.findViewById(R.id.gridview_tv);
                                 Routelines routelines = getItem(position);
                                 gridview_tv.setText(routelines.getEnd_address());
                             }
