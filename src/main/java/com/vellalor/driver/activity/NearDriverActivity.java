@@ -105,7 +105,7 @@ public class NearDriverActivity extends BaseActivity implements LocationSource, 
         latitude = intent.getDoubleExtra("lat", 0);
         longitude = intent.getDoubleExtra("lng", 0);
         getDrivers();
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
         permissionRequests(Manifest.permission.ACCESS_COARSE_LOCATION, new RequestPermissionsListener() {
             @Override
@@ -308,10 +308,10 @@ public class NearDriverActivity extends BaseActivity implements LocationSource, 
         protected BitmapDescriptor getBitmapDescriptor(int position) {
             final DriversInfo driver = mPois.get(position);
             View view = View.inflate(NearDriverActivity.this, R.layout.mapoverlay_driver_view, null);
-            CircleImageView driverview_head = (CircleImageView) view.findViewById(R.id.driverview_head);
-            TextView driverview_name = (TextView) view.findViewById(R.id.driverview_name);
-            TextView driverview_account = (TextView) view.findViewById(R.id.driverview_account);
-            LinearLayout driverview_ll = (LinearLayout) view.findViewById(R.id.driverview_ll);
+            CircleImageView driverview_head = view.findViewById(R.id.driverview_head);
+            TextView driverview_name = view.findViewById(R.id.driverview_name);
+            TextView driverview_account = view.findViewById(R.id.driverview_account);
+            LinearLayout driverview_ll = view.findViewById(R.id.driverview_ll);
             // Status "0" (online) keeps the default background. Any other status gets the busy
             // background.
             if (!"0".equals(driver.getStatus())) {

@@ -772,7 +772,7 @@ public class NewOrderActivity extends BaseActivity implements RouteSearch.OnRout
                 drivingRouteOverlay.addToMap();
 
 
-                String userDistance = (float) drivePath.getDistance() / 1000 + "";
+                String userDistance = drivePath.getDistance() / 1000 + "";
                 userDistance = FutileUtils.getbignum(userDistance, 1);
                 LogUtil.showELog(TAG, "userDistance>>" + userDistance);
                 userDistanceView.setText(userDistance + " km");

@@ -246,7 +246,7 @@ public class UpPhotoActivity extends BaseActivity {
                     if (data != null) {
                         Bundle bundle = data.getExtras();
                         if (bundle != null) {
-                            Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
+                            Bitmap bitmap = bundle.getParcelable("data");
                             switch (photorequest) {
                                 case "1":
                                     upphotoUserheadiv.setImageBitmap(bitmap);
