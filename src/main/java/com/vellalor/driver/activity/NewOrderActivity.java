@@ -1,5 +1,6 @@
 package com.vellalor.driver.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -338,7 +339,7 @@ public class NewOrderActivity extends BaseActivity implements RouteSearch.OnRout
             }
 
             driver_id = FutileUtils.getValue(context, "driver_id");
-            permissionRequests("android.permission.ACCESS_COARSE_LOCATION", new RequestPermissionsListener() {
+            permissionRequests(Manifest.permission.ACCESS_COARSE_LOCATION, new RequestPermissionsListener() {
                 @Override
                 public void PermissionRationale(boolean passRequestPermiss) {
                     if (passRequestPermiss) {
