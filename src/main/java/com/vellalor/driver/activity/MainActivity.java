@@ -255,7 +255,6 @@ public class MainActivity extends BaseActivity {
         loginjson = FutileUtils.getValue(context, "json");
         try {
             UserInfo userInfo = JSON.parseObject(loginjson.toString(), UserInfo.class);
-            String experience = userInfo.getExperience();
             WilddogController.getInstance().updataexperience(driver_id, userInfo.getExperience());
         } catch (Exception e) {
             e.printStackTrace();
