@@ -146,9 +146,9 @@ public class CannelOrderActivity extends BaseActivity {
                             LogUtil.showDLog("prompt-OrderDetail",e.getMessage());
                         }
 
-                        OrderDetActivity  loginActivity= ActivityJumpControl.getActivity(OrderDetActivity.class);
-                        if(loginActivity!=null){
-                            loginActivity.finish();
+                        OrderDetActivity  orderDetActivity= ActivityJumpControl.getActivity(OrderDetActivity.class);
+                        if(orderDetActivity!=null){
+                            orderDetActivity.finish();
                         }
                         finish();
                     }else{
