@@ -369,8 +369,8 @@ public class NearDriverActivity extends BaseActivity implements LocationSource, 
         }
 
         @Override
-        public void onKeyExited(String dataSnapshot) {
-            LogUtil.showDLog(TAG, "司机>>" + dataSnapshot + "退出了>>");
+        public void onKeyExited(String key) {
+            LogUtil.showDLog(TAG, "司机>>" + key + "退出了>>");
         }
 
         @Override
@@ -442,8 +442,8 @@ public class NearDriverActivity extends BaseActivity implements LocationSource, 
         }
 
         @Override
-        public void onKeyExited(String dataSnapshot) {
-            LogUtil.showDLog(TAG, "司机>>" + dataSnapshot + "退出了>>");
+        public void onKeyExited(String key) {
+            LogUtil.showDLog(TAG, "司机>>" + key + "退出了>>");
         }
 
         @Override
