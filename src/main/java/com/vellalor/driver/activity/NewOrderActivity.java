@@ -129,16 +129,16 @@ public class NewOrderActivity extends BaseActivity implements RouteSearch.OnRout
     private String mobile_voice_model = "0";
     private MediaPlayer mediaPlayer;
     //倒计时
-    private int onlinetime = 30;//倒计时的秒数
+    private int countdownSeconds = 30;//倒计时的秒数
     private Handler timeHandler = new Handler();
     private Runnable timeRunnable = new Runnable() {
         public void run() {
-            countDown.setText(onlinetime + "s");
-            if (onlinetime == 0) {
+            countDown.setText(countdownSeconds + "s");
+            if (countdownSeconds == 0) {
                 timeHandler.removeCallbacks(timeRunnable);
                 orderrefused(getnextdriver());
             } else {
-                onlinetime--;
+                countdownSeconds--;
                 timeHandler.postDelayed(timeRunnable, 1000);
             }
         }
@@ -162,7 +162,7 @@ public class NewOrderActivity extends BaseActivity implements RouteSearch.OnRout
     private Circle locationCircle;
     private Timer mTimer = new Timer();
     private long start;
-    private final Interpolator interpolator1 = new LinearInterpolator();
+    private final Interpolator interpolator = new LinearInterpolator();
     private static final int STROKE_COLOR = Color.argb(0, 0, 0, 0);
     private static final int FILL_COLOR = Color.argb(0, 0, 0, 0);
     private String reject_driver_id = "";
@@ -441,7 +441,7 @@ public class NewOrderActivity extends BaseActivity implements RouteSearch.OnRout
         mRouteSearch = new RouteSearch(this);
         mRouteSearch.setRouteSearchListener(this);
         zhenDong();
-        onlinetime = 30;
+        countdownSeconds = 30;
         if (timeHandler != null) {
             timeHandler.postDelayed(timeRunnable, 1000);
         }
@@ -650,11 +650,11 @@ public class NewOrderActivity extends BaseActivity implements RouteSearch.OnRout
         private Circle circle;
         private double r;
 
-        circleTask(Circle circle, long rate) {
+        circleTask(Circle circle, long duration) {
             this.circle = circle;
             r = circle.getRadius();
-            if (rate > 0) {
-                this.duration = rate;
+            if (duration > 0) {
+                this.duration = duration;
             }
         }
 
@@ -664,7 +664,7 @@ public class NewOrderActivity extends BaseActivity implements RouteSearch.OnRout
                 locationCircle.setCenter(nowLatLng);
                 long elapsed = SystemClock.uptimeMillis() - start;
                 float input = (float) elapsed / duration;
-                float t = interpolator1.getInterpolation(input);
+                float t = interpolator.getInterpolation(input);
                 double r1 = (2 + t) * (r);
                 this.circle.setRadius(r1);
                 if (input > 14f) {
