@@ -234,8 +234,8 @@ public class OrderDetActivity extends BaseActivity implements AMapLocationListen
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot != null && dataSnapshot.getValue() != null) {
-                                String ordstr = JSON.toJSONString(dataSnapshot.getValue());
-                                DriversInfo drivers=JSON.parseObject(ordstr,DriversInfo.class);
+                                String drstr = JSON.toJSONString(dataSnapshot.getValue());
+                                DriversInfo drivers=JSON.parseObject(drstr,DriversInfo.class);
                                 // Coordinates come from the geo query, not from the driver record.
                                 // getneardriverid sorts candidates and measures distance using
                                 // these.
@@ -1179,8 +1179,8 @@ public class OrderDetActivity extends BaseActivity implements AMapLocationListen
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            String oriceobj = obj.getString("price");
-                            Price price = JSON.parseObject(oriceobj, Price.class);
+                            String pricejson = obj.getString("price");
+                            Price price = JSON.parseObject(pricejson, Price.class);
                             // The current street and number become the new start address. If both
                             // are empty the address is "".
                             String addr = "";
@@ -1214,7 +1214,7 @@ public class OrderDetActivity extends BaseActivity implements AMapLocationListen
                                         price.getUnit_distance_out_of_basic()+"公里"+price.getUnit_price_out_of_basic()+"元。";
                             }
                             showtts(ttsstr);
-                            ActivityJumpControl.getInstance(activity).gotoValuationActivity(order_id, oriceobj);
+                            ActivityJumpControl.getInstance(activity).gotoValuationActivity(order_id, pricejson);
                             // The listener is removed before finishing, so a late status "4"
                             // cannot reach a screen that is closing.
                             closeact();
