@@ -228,7 +228,7 @@ public abstract class BaseActivity extends FragmentActivity implements MyHttpCyc
         loadingdialog = new Dialog(context, R.style.myDialog_style);
         loadingdialog.setContentView(R.layout.loading);
         loadingdialog.show();
-        TextView loading_tv= (TextView) loadingdialog.findViewById(R.id.loading_tv);
+        TextView loading_tv= loadingdialog.findViewById(R.id.loading_tv);
         loading_tv.setText(mess);
         Window dialogWindow = loadingdialog.getWindow();
         assert dialogWindow != null;
@@ -305,10 +305,10 @@ public abstract class BaseActivity extends FragmentActivity implements MyHttpCyc
         dialog.setCancelable(flag);
         dialog.setCanceledOnTouchOutside(flag);
         dialog.show();
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView tv_message = (TextView) dialog.findViewById(R.id.tv_message);
-        TextView btn_OK = (TextView) dialog.findViewById(R.id.btn_OK);
-        TextView btn_Cannel = (TextView) dialog.findViewById(R.id.btn_Cannel);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
+        TextView tv_message = dialog.findViewById(R.id.tv_message);
+        TextView btn_OK = dialog.findViewById(R.id.btn_OK);
+        TextView btn_Cannel = dialog.findViewById(R.id.btn_Cannel);
         if (title.equals("")) {
             tv_title.setVisibility(View.GONE);
         } else {
