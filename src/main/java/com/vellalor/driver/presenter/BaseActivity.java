@@ -167,7 +167,7 @@ public abstract class BaseActivity extends FragmentActivity implements MyHttpCyc
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private boolean isDestroyedCompatible17() {
         return super.isDestroyed();
     }

@@ -545,7 +545,7 @@ public class OrderService extends Service implements MyHttpCycleContext {
         }
     }
     private void getnoti(String orderid){
-        if (Build.VERSION.SDK_INT >= 16){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             String timedata = TimeUtils.getdata("MM-dd HH:mm:ss");
             Intent intent = new Intent(context,MainActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_UPDATE_CURRENT);
