@@ -44,14 +44,14 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
     protected abstract void initDatas(Bundle savedInstanceState);
     protected abstract int bindLayout();
     private Unbinder unbinder;
-    private boolean destroyed = false;
+    private boolean created = false;
     private TTSController mTtsManager;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Here true means the view exists. onDestroy clears it, and the show methods run only
         // while it is true.
-        destroyed=true;
+        created=true;
         context = getActivity();
         activity = getActivity();
         // Inflated only once and reused when the view is created again, so its state survives
@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
     @Override
     public void onDestroy() {
         super.onDestroy();
-        destroyed=false;
+        created=false;
         // dismissloading returns early from here on, so dialogs still open are closed now.
         if (dialog != null) {
             dialog.dismiss();
@@ -139,7 +139,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
      * again after onDestroy.
      */
     protected void showloading(final String mess) {
-        if (!destroyed)
+        if (!created)
             return;
 
         if (loadingdialog !=null){
@@ -159,7 +159,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
         loadingdialog.setCanceledOnTouchOutside(false);
     }
     protected void dismissloading() {
-        if (!destroyed)
+        if (!created)
             return;
         if (loadingdialog!=null){
             loadingdialog.dismiss();
@@ -167,7 +167,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
     }
 
     protected void showtts(final String message) {
-        if (!destroyed)
+        if (!created)
             return;
         new Thread(){
              public void run() {
@@ -179,7 +179,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
      * Show short tips
      */
     protected void showMessage(String content) {
-        if (!destroyed)
+        if (!created)
             return;
         if (toast != null) {
             toast.cancel();
