@@ -177,8 +177,7 @@ public abstract class BaseActivity extends FragmentActivity implements MyHttpCyc
      * If focus has moved elsewhere by then, nothing is shown. A null view still opens the
      * keyboard.
      */
-    protected void showKeyboardDelayed(final View views){
-        final View viewToFocus = views;
+    protected void showKeyboardDelayed(final View viewToFocus){
         if (viewToFocus != null) {
             viewToFocus.requestFocus();
         }

@@ -100,8 +100,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
         HttpTaskHandler.getInstance().removeTask(HTTP_TASK_KEY);
     }
 
-    protected void showKeyboardDelayed(final View views){
-        final View viewToFocus = views;
+    protected void showKeyboardDelayed(final View viewToFocus){
         if (viewToFocus != null) {
             viewToFocus.requestFocus();
         }
