@@ -476,7 +476,7 @@ public class OrderService extends Service implements MyHttpCycleContext {
         return this;
     }
     private SyncReference order_id_current = null;
-    private ValueEventListener curond_listener = new ValueEventListener() {
+    private ValueEventListener currentOrderListener = new ValueEventListener() {
 
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
@@ -488,7 +488,7 @@ public class OrderService extends Service implements MyHttpCycleContext {
                         lastorderIds = FutileUtils.getValue(context,"lastorderIds");
                     }
                     if (!("," + lastorderIds).contains(","+curordid+",")){
-                        getnoti(curordid);
+                        notifyNewOrder(curordid);
                         removecurrentlistener();
                         LogUtil.showDLog(Tag,"orderId>>>>"+orderId+">>>>"+dataSnapshot.getValue().toString());
 
@@ -524,16 +524,16 @@ public class OrderService extends Service implements MyHttpCycleContext {
             if (order_id_current == null){
                 LogUtil.showELog(Tag,"添加订单监听");
                 driver_id = ShareData.QueryUserId(context);
-                order_id_current = WilddogController.getInstance().queryfreshOrder(driver_id,curond_listener);
+                order_id_current = WilddogController.getInstance().queryfreshOrder(driver_id,currentOrderListener);
             }
         }catch (Exception e){
             e.printStackTrace();
         }
     }
     private void removecurrentlistener(){
-        if (order_id_current != null && curond_listener!=null){
+        if (order_id_current != null && currentOrderListener!=null){
             LogUtil.showELog(Tag,"移除订单监听");
-            order_id_current.removeEventListener(curond_listener);
+            order_id_current.removeEventListener(currentOrderListener);
             order_id_current =null;
         }
     }
@@ -544,7 +544,7 @@ public class OrderService extends Service implements MyHttpCycleContext {
             e.printStackTrace();
         }
     }
-    private void getnoti(String orderid){
+    private void notifyNewOrder(String orderid){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             String timedata = TimeUtils.getdata("MM-dd HH:mm:ss");
             Intent intent = new Intent(context,MainActivity.class);
@@ -599,7 +599,7 @@ public class OrderService extends Service implements MyHttpCycleContext {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -619,9 +619,9 @@ public class OrderService extends Service implements MyHttpCycleContext {
         writsevicefile(time + " Service已被销毁 \n");
         super.onDestroy();
         stopForeground(true);
-        Intent localIntent = new Intent();
-        localIntent.setClass(this, OrderService.class);  //销毁时重新启动Service
-        context.startService(localIntent);
+        Intent restartIntent = new Intent();
+        restartIntent.setClass(this, OrderService.class);  //销毁时重新启动Service
+        context.startService(restartIntent);
         removecurrentlistener();
         context.getContentResolver().unregisterContentObserver(isOffLineObserver);   //重启的服务会重新注册
         context.getContentResolver().unregisterContentObserver(driverIdObserver);
