@@ -314,26 +314,26 @@ public class OrderService extends Service implements MyHttpCycleContext {
      */
     public void updateLocation(String wilddogurl) {
         if (curLatitude != 0 && curLongitude != 0){
-            boolean equals = "drivers_offline_kuaibangzhushou".equals(wilddogurl);
+            boolean isOfflineNode = "drivers_offline_kuaibangzhushou".equals(wilddogurl);
             try{
-                int wildlac;
-                if (equals){
-                    wildlac = 100;
+                int minDistance;
+                if (isOfflineNode){
+                    minDistance = 100;
                 }else{
-                    wildlac = 20;
+                    minDistance = 20;
                 }
                 if (lastLatitudeUpdate != 0 && lastLongitudeUpdate != 0){
-                    double lac = GeoMapUtil.getDaistance(lastLatitudeUpdate,lastLongitudeUpdate,curLatitude,curLongitude);
-                    double lac_one = GeoMapUtil.getDaistance(preLatitudeUpdate,preLongitudeUpdate,curLatitude,curLongitude);
-                    LogUtil.showELog(Tag,"更新位置>>>lac:"+lac);
-                    LogUtil.showELog(Tag,"更新位置>>>lac_one:"+lac_one);
+                    double distanceFromLast = GeoMapUtil.getDaistance(lastLatitudeUpdate,lastLongitudeUpdate,curLatitude,curLongitude);
+                    double distanceFromPrevious = GeoMapUtil.getDaistance(preLatitudeUpdate,preLongitudeUpdate,curLatitude,curLongitude);
+                    LogUtil.showELog(Tag,"更新位置>>>lac:"+distanceFromLast);
+                    LogUtil.showELog(Tag,"更新位置>>>lac_one:"+distanceFromPrevious);
                     if (lastLatitudeUpdate != curLatitude || lastLongitudeUpdate != curLongitude){
-                        if (lac_one < 200){
-                            if (lac < wildlac){
+                        if (distanceFromPrevious < 200){
+                            if (distanceFromLast < minDistance){
                                 count =1;
                                 LogUtil.showELog(Tag,"更新位置>>>"+"小于20米不更新"+" lat"+curLatitude+", lng"+curLongitude);
                             }else{   //超过阈值
-                                if (lac <= count*200 || count >=6){
+                                if (distanceFromLast <= count*200 || count >=6){
                                     count = 1;
                                     LogUtil.showELog(Tag,"更新位置>>>"+"大于20米小于200米"+" lat"+curLatitude+", lng"+curLongitude);
                                     updateTimeStamp();
