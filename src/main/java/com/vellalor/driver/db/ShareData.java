@@ -13,14 +13,14 @@ import android.net.Uri;
  */
 public class ShareData {
     private static final String providerURI = "com.kuaibangzhushou.driver.provider.myprovider";
-    public static void InsertUserId(Context context, String name) throws Exception
+    public static void InsertUserId(Context context, String driver_id) throws Exception
     {
 
         ContentResolver cni = context.getContentResolver();
         // The insert does not set _id. Query, update and delete only ever address row /person/1.
         Uri uriTable = Uri.parse("content://" + providerURI + "/person");
         ContentValues values = new ContentValues();
-        values.put("driver_id", name);
+        values.put("driver_id", driver_id);
         cni.insert(uriTable, values);
 
     }
