@@ -12,9 +12,7 @@ public class TimeUtils {
 		Date d;
 		try {
 			d = sdf.parse(user_time);
-			long l = d.getTime();
-			String str = String.valueOf(l / 1000);
-			re_time = str;
+			re_time = String.valueOf(d.getTime() / 1000);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -30,9 +28,7 @@ public class TimeUtils {
 		Date d;
 		try {
 			d = df.parse(nowdata);
-			long l = d.getTime();
-			String str = String.valueOf(l).substring(0, 10);
-			re_time = str;
+			re_time = String.valueOf(d.getTime()).substring(0, 10);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -49,9 +45,7 @@ public class TimeUtils {
 		Date d;
 		try {
 			d = df.parse(nowdata);
-			long l = d.getTime()/1000;
-			String str = String.valueOf(l);
-			re_time = str;
+			re_time = String.valueOf(d.getTime()/1000);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -71,8 +65,7 @@ public class TimeUtils {
 	public static String toDate(String timestamp ,String style) {
 		long timeStamp = new Long(timestamp) * 1000;
 		SimpleDateFormat format = new SimpleDateFormat(style);
-		String d = format.format(new Date(timeStamp));
-		return d;
+		return format.format(new Date(timeStamp));
 	}
 
 	public static String toDate(String timestamp ) {
@@ -98,8 +91,7 @@ public class TimeUtils {
 
 	public static String getdata(String pattern){
 		SimpleDateFormat df = new SimpleDateFormat(pattern);//设置日期格式
-		String nowdata = df.format(new Date());
-		return nowdata;
+		return df.format(new Date());
 	}
 
 
