@@ -63,20 +63,20 @@ public class TimeUtils {
 	 * @return
 	 */
 	public static String toDate(String timestamp ,String style) {
-		long timeStamp = new Long(timestamp) * 1000;
+		long millis = new Long(timestamp) * 1000;
 		SimpleDateFormat format = new SimpleDateFormat(style);
-		return format.format(new Date(timeStamp));
+		return format.format(new Date(millis));
 	}
 
 	public static String toDate(String timestamp ) {
 		return toDate(timestamp,"yyyy-MM-dd HH:mm:ss");
 	}
-	public static String datetoDate(String timeStamp,String pattern2){
-		String afttime = getdata(pattern2);
+	public static String datetoDate(String dateText,String pattern){
+		String afttime = getdata(pattern);
 		try {
-			SimpleDateFormat sdf = new SimpleDateFormat(pattern2);
+			SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 			Date date;
-				date = sdf.parse(timeStamp);
+				date = sdf.parse(dateText);
 				afttime = sdf.format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -84,9 +84,9 @@ public class TimeUtils {
 		return afttime;
 	}
 
-	public static String datetoDate(String timeStamp,String pattern,String pattern2 ){
-		String time = getTime(timeStamp,pattern);
-		return time == null ? timeStamp : toDate(time,pattern2);
+	public static String datetoDate(String dateText,String pattern,String pattern2 ){
+		String time = getTime(dateText,pattern);
+		return time == null ? dateText : toDate(time,pattern2);
 	}
 
 	public static String getdata(String pattern){
@@ -97,19 +97,19 @@ public class TimeUtils {
 
 
 	public static String getdataaddminute(String before, String howminute) {
-		String daysago_day = null;
+		String later = null;
 		try {
 			int minute = Integer.parseInt(howminute);
-			String creatdate = TimeUtils.getTime(before, "yyyy-MM-dd HH:mm:ss");
+			String beforeStamp = TimeUtils.getTime(before, "yyyy-MM-dd HH:mm:ss");
 
-			long re_time = Long.parseLong(creatdate);
-			long diff = re_time + minute*60 ;
-			daysago_day = toDate(diff + "");
+			long beforeSeconds = Long.parseLong(beforeStamp);
+			long laterSeconds = beforeSeconds + minute*60 ;
+			later = toDate(laterSeconds + "");
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return daysago_day;
+		return later;
 	}
 
 
@@ -200,7 +200,7 @@ public class TimeUtils {
 		int hour = (oldTime - minute) / 60;
 
 
-		return getmitime(hour)+":"+getmitime(minute)+":00";
+		return twoDigits(hour)+":"+twoDigits(minute)+":00";
 	}
 
 	public static String FormatTime(int oldTime) {
@@ -211,7 +211,7 @@ public class TimeUtils {
 		int hour = ((oldTime - sec) / 60 - minute) / 60;
 
 
-		return getmitime(hour)+":"+getmitime(minute)+":"+getmitime(sec);
+		return twoDigits(hour)+":"+twoDigits(minute)+":"+twoDigits(sec);
 	}
 
 	public static String FormatTimes(String oldTime) {
@@ -241,13 +241,13 @@ public class TimeUtils {
 		return hour + "时" + minute + "分钟";
 	}
 
-	private static String getmitime(int mitime) {
-		String mit = null;
-		if (mitime < 10) {
-			mit = "0" + mitime;
+	private static String twoDigits(int number) {
+		String padded = null;
+		if (number < 10) {
+			padded = "0" + number;
 		} else {
-			mit = mitime + "";
+			padded = number + "";
 		}
-		return mit;
+		return padded;
 	}
 }
