@@ -118,8 +118,7 @@ public class KmUtils {
                JSONArray SaveValue=JSONArray.parseArray(getkm.get("route"));
                jot=new JSONArray();
                for (int i=0;i<SaveValue.size();i++){
-                   JSONObject jobs= (JSONObject) SaveValue.get(i);
-                   jot.add(jobs);
+                   jot.add((JSONObject) SaveValue.get(i));
                }
             }catch (Exception e){
                 e.printStackTrace();
@@ -315,10 +314,8 @@ private void removeLastPoint(){
     private String getwritecharse(){
         // Comma-separated fields: time, model, OS release, Wi-Fi, GPS, foreground ("是" when not in
         // background), network type, provider, waiting. The line ends with ";" and a newline.
-        String charsequence
-                = ","+TimeUtils.getdata("yyyy-MM-dd HH:mm:ss")+","+getMoble()+","+getSystemVersion()+","+getWifistatus()+","+getGpsStatus()+","
+        return ","+TimeUtils.getdata("yyyy-MM-dd HH:mm:ss")+","+getMoble()+","+getSystemVersion()+","+getWifistatus()+","+getGpsStatus()+","
                 +(isApplicationBroughtToBackground(activity)?"否":"是")+","+NetworkUtil.getCurrentNetworkType(activity)+","+NetworkUtil.getProvider(activity)+","+(is_waite?"是":"否")+";"+"\n";
-        return charsequence;
     }
     private String getMoble(){
         return Build.MODEL;
