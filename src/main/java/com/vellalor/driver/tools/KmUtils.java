@@ -109,23 +109,23 @@ public class KmUtils {
      * non-object entry yields an empty list.
      */
     private JSONArray getRoute(){
-        HashMap<String,String> getkm= FutileUtils.getKMSP(activity,"route"+order_id,new String[]{"route"});
-        JSONArray jot;
-        if (getkm.get("route").equals("-1")){
-            jot=new JSONArray();
+        HashMap<String,String> saved= FutileUtils.getKMSP(activity,"route"+order_id,new String[]{"route"});
+        JSONArray route;
+        if (saved.get("route").equals("-1")){
+            route=new JSONArray();
         }else {
             try {
-               JSONArray SaveValue=JSONArray.parseArray(getkm.get("route"));
-               jot=new JSONArray();
-               for (int i=0;i<SaveValue.size();i++){
-                   jot.add((JSONObject) SaveValue.get(i));
+               JSONArray savedPoints=JSONArray.parseArray(saved.get("route"));
+               route=new JSONArray();
+               for (int i=0;i<savedPoints.size();i++){
+                   route.add((JSONObject) savedPoints.get(i));
                }
             }catch (Exception e){
                 e.printStackTrace();
-                jot=new JSONArray();
+                route=new JSONArray();
             }
         }
-        return jot;
+        return route;
     }
 /*
 * 里程滤波---核心
@@ -358,11 +358,11 @@ private void removeLastPoint(){
     }
     //获取gps状态
     private String getGpsStatus(){
-        String tv_GPS;
+        String status;
         // Fewer than 3 satellites reads as weak; the field starts at 5.
         if (satellites<3){
-            tv_GPS="弱";
-        }else{ tv_GPS="正常";}
-       return tv_GPS;
+            status="弱";
+        }else{ status="正常";}
+       return status;
     }
 }
