@@ -448,12 +448,12 @@ public class WilddogController {
     }
     //更新距离
     public void updataOrderdistance(String order_id,String distance,String driver_charge){
-        Map<String,Object> userinfo = new HashMap<>();
+        Map<String,Object> orderinfo = new HashMap<>();
         // Both values are stored as strings.
-        userinfo.put("distance",distance);
-        userinfo.put("driver_charge",driver_charge);
+        orderinfo.put("distance",distance);
+        orderinfo.put("driver_charge",driver_charge);
         syncReference = WilddogSync.getInstance().getReference(WilddogOrders+"/"+order_id);
-        syncReference.updateChildren(userinfo);
+        syncReference.updateChildren(orderinfo);
     }
     /**
      * 根据返回value监听订单
