@@ -923,7 +923,7 @@ public class MainActivity extends BaseActivity {
                             public void PermissionRationale(boolean passRequestPermiss) {
 
                                 if (passRequestPermiss) {
-                                    PhotoUtils.getSheraPack(activity, "workphoto.png");
+                                    PhotoUtils.takePhoto(activity, "workphoto.png");
                                 } else {
                                     showMessage("拍照权限拒绝!!");
                                 }

@@ -140,7 +140,7 @@ public class UpPhotoActivity extends BaseActivity {
                             // This file name must match the one chosen for the same photorequest
                             // in onActivityResult, since the taken photo is read back by that
                             // name.
-                            PhotoUtils.getSheraPack(activity, "userhead.png");
+                            PhotoUtils.takePhoto(activity, "userhead.png");
                         } else {
                             showMessage("拍照权限拒绝!!");
                         }
@@ -153,7 +153,7 @@ public class UpPhotoActivity extends BaseActivity {
                     public void PermissionRationale(boolean passRequestPermiss) {
                         if (passRequestPermiss) {
                             photorequest = "2";
-                            PhotoUtils.getSheraPack(activity, "idcard1.png");
+                            PhotoUtils.takePhoto(activity, "idcard1.png");
                         } else {
                             showMessage("拍照权限拒绝!!");
                         }
@@ -166,7 +166,7 @@ public class UpPhotoActivity extends BaseActivity {
                     public void PermissionRationale(boolean passRequestPermiss) {
                         if (passRequestPermiss) {
                             photorequest = "3";
-                            PhotoUtils.getSheraPack(activity, "idcard2.png");
+                            PhotoUtils.takePhoto(activity, "idcard2.png");
                         } else {
                             showMessage("拍照权限拒绝!!");
                         }
@@ -179,7 +179,7 @@ public class UpPhotoActivity extends BaseActivity {
                     public void PermissionRationale(boolean passRequestPermiss) {
                         if (passRequestPermiss) {
                             photorequest = "4";
-                            PhotoUtils.getSheraPack(activity, "drivercard1.png");
+                            PhotoUtils.takePhoto(activity, "drivercard1.png");
                         } else {
                             showMessage("拍照权限拒绝!!");
                         }
@@ -192,7 +192,7 @@ public class UpPhotoActivity extends BaseActivity {
                     public void PermissionRationale(boolean passRequestPermiss) {
                         if (passRequestPermiss) {
                             photorequest = "5";
-                            PhotoUtils.getSheraPack(activity, "drivercard2.png");
+                            PhotoUtils.takePhoto(activity, "drivercard2.png");
                         } else {
                             showMessage("拍照权限拒绝!!");
                         }

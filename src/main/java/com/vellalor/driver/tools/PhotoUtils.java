@@ -27,7 +27,7 @@ public class PhotoUtils {
     }
 
     //打开相机拍照，照片存到原图路径
-    public static void getSheraPack(Activity activity, String filename) {
+    public static void takePhoto(Activity activity, String filename) {
         File file = new File(getPhotoPath(filename, 1));
         file.getParentFile().mkdirs();
         file.delete();
