@@ -167,7 +167,7 @@ public abstract class BaseActivity extends FragmentActivity implements MyHttpCyc
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private boolean isDestroyedCompatible17() {
         return super.isDestroyed();
     }
@@ -177,8 +177,7 @@ public abstract class BaseActivity extends FragmentActivity implements MyHttpCyc
      * If focus has moved elsewhere by then, nothing is shown. A null view still opens the
      * keyboard.
      */
-    protected void showKeyboardDelayed(final View views){
-        final View viewToFocus = views;
+    protected void showKeyboardDelayed(final View viewToFocus){
         if (viewToFocus != null) {
             viewToFocus.requestFocus();
         }
@@ -228,7 +227,7 @@ public abstract class BaseActivity extends FragmentActivity implements MyHttpCyc
         loadingdialog = new Dialog(context, R.style.myDialog_style);
         loadingdialog.setContentView(R.layout.loading);
         loadingdialog.show();
-        TextView loading_tv= (TextView) loadingdialog.findViewById(R.id.loading_tv);
+        TextView loading_tv= loadingdialog.findViewById(R.id.loading_tv);
         loading_tv.setText(mess);
         Window dialogWindow = loadingdialog.getWindow();
         assert dialogWindow != null;
@@ -305,10 +304,10 @@ public abstract class BaseActivity extends FragmentActivity implements MyHttpCyc
         dialog.setCancelable(flag);
         dialog.setCanceledOnTouchOutside(flag);
         dialog.show();
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView tv_message = (TextView) dialog.findViewById(R.id.tv_message);
-        TextView btn_OK = (TextView) dialog.findViewById(R.id.btn_OK);
-        TextView btn_Cannel = (TextView) dialog.findViewById(R.id.btn_Cannel);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
+        TextView tv_message = dialog.findViewById(R.id.tv_message);
+        TextView btn_OK = dialog.findViewById(R.id.btn_OK);
+        TextView btn_Cannel = dialog.findViewById(R.id.btn_Cannel);
         if (title.equals("")) {
             tv_title.setVisibility(View.GONE);
         } else {

@@ -44,14 +44,14 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
     protected abstract void initDatas(Bundle savedInstanceState);
     protected abstract int bindLayout();
     private Unbinder unbinder;
-    private boolean destroyed = false;
+    private boolean created = false;
     private TTSController mTtsManager;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Here true means the view exists. onDestroy clears it, and the show methods run only
         // while it is true.
-        destroyed=true;
+        created=true;
         context = getActivity();
         activity = getActivity();
         // Inflated only once and reused when the view is created again, so its state survives
@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
     @Override
     public void onDestroy() {
         super.onDestroy();
-        destroyed=false;
+        created=false;
         // dismissloading returns early from here on, so dialogs still open are closed now.
         if (dialog != null) {
             dialog.dismiss();
@@ -100,8 +100,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
         HttpTaskHandler.getInstance().removeTask(HTTP_TASK_KEY);
     }
 
-    protected void showKeyboardDelayed(final View views){
-        final View viewToFocus = views;
+    protected void showKeyboardDelayed(final View viewToFocus){
         if (viewToFocus != null) {
             viewToFocus.requestFocus();
         }
@@ -139,7 +138,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
      * again after onDestroy.
      */
     protected void showloading(final String mess) {
-        if (!destroyed)
+        if (!created)
             return;
 
         if (loadingdialog !=null){
@@ -149,7 +148,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
         loadingdialog = new Dialog(context, R.style.myDialog_style);
         loadingdialog.setContentView(R.layout.loading);
         loadingdialog.show();
-        TextView loading_tv= (TextView) loadingdialog.findViewById(R.id.loading_tv);
+        TextView loading_tv= loadingdialog.findViewById(R.id.loading_tv);
         loading_tv.setText(mess);
         Window dialogWindow = loadingdialog.getWindow();
         assert dialogWindow != null;
@@ -159,7 +158,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
         loadingdialog.setCanceledOnTouchOutside(false);
     }
     protected void dismissloading() {
-        if (!destroyed)
+        if (!created)
             return;
         if (loadingdialog!=null){
             loadingdialog.dismiss();
@@ -167,7 +166,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
     }
 
     protected void showtts(final String message) {
-        if (!destroyed)
+        if (!created)
             return;
         new Thread(){
              public void run() {
@@ -179,7 +178,7 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
      * Show short tips
      */
     protected void showMessage(String content) {
-        if (!destroyed)
+        if (!created)
             return;
         if (toast != null) {
             toast.cancel();
@@ -209,10 +208,10 @@ public abstract class BaseFragment extends Fragment implements MyHttpCycleContex
         dialog.setCancelable(flag);
         dialog.setCanceledOnTouchOutside(flag);
         dialog.show();
-        TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView tv_message = (TextView) dialog.findViewById(R.id.tv_message);
-        TextView btn_OK = (TextView) dialog.findViewById(R.id.btn_OK);
-        TextView btn_Cannel = (TextView) dialog.findViewById(R.id.btn_Cannel);
+        TextView tv_title = dialog.findViewById(R.id.tv_title);
+        TextView tv_message = dialog.findViewById(R.id.tv_message);
+        TextView btn_OK = dialog.findViewById(R.id.btn_OK);
+        TextView btn_Cannel = dialog.findViewById(R.id.btn_Cannel);
         if (title.equals("")) {
             tv_title.setVisibility(View.GONE);
         } else {
