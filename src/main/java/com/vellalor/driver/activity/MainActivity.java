@@ -919,7 +919,7 @@ public class MainActivity extends BaseActivity {
                     public void onClick(View v) {
                         permissionRequests(Manifest.permission.CAMERA, new RequestPermissionsListener() {
                             @Override
-                            public void PermissionRationale(boolean passRequestPermiss) {
+                            public void onPermissionResult(boolean passRequestPermiss) {
 
                                 if (passRequestPermiss) {
                                     PhotoUtils.takePhoto(activity, "workphoto.png");
@@ -972,7 +972,7 @@ public class MainActivity extends BaseActivity {
         permissionRequests(Manifest.permission.ACCESS_COARSE_LOCATION, new RequestPermissionsListener() {
 
             @Override
-            public void PermissionRationale(boolean passRequestPermiss) {
+            public void onPermissionResult(boolean passRequestPermiss) {
                 if (passRequestPermiss) {
                     if (locationClient == null) {
                         setgeolocation();

@@ -109,7 +109,7 @@ public class NearDriverActivity extends BaseActivity implements LocationSource, 
         mapView.onCreate(savedInstanceState);
         permissionRequests(Manifest.permission.ACCESS_COARSE_LOCATION, new RequestPermissionsListener() {
             @Override
-            public void PermissionRationale(boolean passRequestPermiss) {
+            public void onPermissionResult(boolean passRequestPermiss) {
                 if (passRequestPermiss) {
                     // The null check lets setUpMap run only once if the permission callback fires
                     // again.

@@ -341,7 +341,7 @@ public class NewOrderActivity extends BaseActivity implements RouteSearch.OnRout
             driver_id = FutileUtils.getValue(context, "driver_id");
             permissionRequests(Manifest.permission.ACCESS_COARSE_LOCATION, new RequestPermissionsListener() {
                 @Override
-                public void PermissionRationale(boolean passRequestPermiss) {
+                public void onPermissionResult(boolean passRequestPermiss) {
                     if (passRequestPermiss) {
                         if (aMap == null) {
                             aMap = mapView.getMap();

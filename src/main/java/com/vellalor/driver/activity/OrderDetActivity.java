@@ -373,7 +373,7 @@ public class OrderDetActivity extends BaseActivity implements AMapLocationListen
                 orderInfo = JSON.parseObject(curentOrder, OrderInfo.class);
                 permissionRequests(Manifest.permission.ACCESS_COARSE_LOCATION, new RequestPermissionsListener() {
                     @Override
-                    public void PermissionRationale(boolean passRequestPermiss) {
+                    public void onPermissionResult(boolean passRequestPermiss) {
                         if (passRequestPermiss) {
                             upuidata(orderInfo);
                         } else {
@@ -434,7 +434,7 @@ public class OrderDetActivity extends BaseActivity implements AMapLocationListen
                 } else {
                     permissionRequests(Manifest.permission.CALL_PHONE, new RequestPermissionsListener() {
                         @Override
-                        public void PermissionRationale(boolean passRequestPermiss) {
+                        public void onPermissionResult(boolean passRequestPermiss) {
                             if (passRequestPermiss) {
                                 dialogdefault("温馨提示", "是否拨打：" + customermob, "确定", "取消", new View.OnClickListener() {
                                     @Override

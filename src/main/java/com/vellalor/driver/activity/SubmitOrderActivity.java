@@ -289,7 +289,7 @@ public class SubmitOrderActivity extends BaseActivity {
         get_order_by_id();
         permissionRequests(Manifest.permission.WRITE_EXTERNAL_STORAGE, new RequestPermissionsListener() {
             @Override
-            public void PermissionRationale(boolean passRequestPermiss) {
+            public void onPermissionResult(boolean passRequestPermiss) {
                 if (passRequestPermiss) {
                     try {
                         //价格监听

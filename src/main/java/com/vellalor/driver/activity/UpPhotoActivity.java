@@ -134,7 +134,7 @@ public class UpPhotoActivity extends BaseActivity {
                 // callback, and photorequest is set just before it.
                 permissionRequests(Manifest.permission.CAMERA, new RequestPermissionsListener() {
                     @Override
-                    public void PermissionRationale(boolean passRequestPermiss) {
+                    public void onPermissionResult(boolean passRequestPermiss) {
                         if (passRequestPermiss) {
                             photorequest = "1";
                             // This file name must match the one chosen for the same photorequest
@@ -150,7 +150,7 @@ public class UpPhotoActivity extends BaseActivity {
             case R.id.upphoto_idcardzm:
                 permissionRequests(Manifest.permission.CAMERA, new RequestPermissionsListener() {
                     @Override
-                    public void PermissionRationale(boolean passRequestPermiss) {
+                    public void onPermissionResult(boolean passRequestPermiss) {
                         if (passRequestPermiss) {
                             photorequest = "2";
                             PhotoUtils.takePhoto(activity, "idcard1.png");
@@ -163,7 +163,7 @@ public class UpPhotoActivity extends BaseActivity {
             case R.id.upphoto_idcardbm:
                 permissionRequests(Manifest.permission.CAMERA, new RequestPermissionsListener() {
                     @Override
-                    public void PermissionRationale(boolean passRequestPermiss) {
+                    public void onPermissionResult(boolean passRequestPermiss) {
                         if (passRequestPermiss) {
                             photorequest = "3";
                             PhotoUtils.takePhoto(activity, "idcard2.png");
@@ -176,7 +176,7 @@ public class UpPhotoActivity extends BaseActivity {
             case R.id.upphoto_drivercardzm:
                 permissionRequests(Manifest.permission.CAMERA, new RequestPermissionsListener() {
                     @Override
-                    public void PermissionRationale(boolean passRequestPermiss) {
+                    public void onPermissionResult(boolean passRequestPermiss) {
                         if (passRequestPermiss) {
                             photorequest = "4";
                             PhotoUtils.takePhoto(activity, "drivercard1.png");
@@ -189,7 +189,7 @@ public class UpPhotoActivity extends BaseActivity {
             case R.id.upphoto_drivercardbm:
                 permissionRequests(Manifest.permission.CAMERA, new RequestPermissionsListener() {
                     @Override
-                    public void PermissionRationale(boolean passRequestPermiss) {
+                    public void onPermissionResult(boolean passRequestPermiss) {
                         if (passRequestPermiss) {
                             photorequest = "5";
                             PhotoUtils.takePhoto(activity, "drivercard2.png");

@@ -167,7 +167,7 @@ public class ValuationActivity extends BaseActivity {
                 LogUtil.showDLog(TAG, "<<<本次返回精度：" + location.getAccuracy());
                 permissionRequests(Manifest.permission.WRITE_EXTERNAL_STORAGE, new RequestPermissionsListener() {
                     @Override
-                    public void PermissionRationale(boolean passRequestPermiss) {
+                    public void onPermissionResult(boolean passRequestPermiss) {
                         if (passRequestPermiss) {
                             try {
                                 travelForKm = KmUtils.getInstert(activity, order_id, curLatitude, curLongitude, satellites, travelForKm, isWait).filter();
@@ -408,15 +408,15 @@ public class ValuationActivity extends BaseActivity {
             }
             permissionRequests(Manifest.permission.ACCESS_COARSE_LOCATION, new RequestPermissionsListener() {
                 @Override
-                public void PermissionRationale(boolean passRequestPermiss) {
+                public void onPermissionResult(boolean passRequestPermiss) {
                     if (passRequestPermiss) {
                         permissionRequests(Manifest.permission.ACCESS_FINE_LOCATION, new RequestPermissionsListener() {
                             @Override
-                            public void PermissionRationale(boolean passRequestPermiss) {
+                            public void onPermissionResult(boolean passRequestPermiss) {
                                 if (passRequestPermiss) {
                                     permissionRequests(Manifest.permission.WRITE_EXTERNAL_STORAGE, new RequestPermissionsListener() {
                                         @Override
-                                        public void PermissionRationale(boolean passRequestPermiss) {
+                                        public void onPermissionResult(boolean passRequestPermiss) {
                                             if (passRequestPermiss) {
                                                 upwaitingcharge();
                                                 updrivercharge();

@@ -146,7 +146,7 @@ public abstract class BaseActivity extends FragmentActivity implements MyHttpCyc
                         1);
             }
         } else {
-            onPermissionListener.PermissionRationale(true);
+            onPermissionListener.onPermissionResult(true);
         }
     }
 
@@ -158,10 +158,10 @@ public abstract class BaseActivity extends FragmentActivity implements MyHttpCyc
         if (requestCode == 1 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (onPermissionListener!=null)
-                    onPermissionListener.PermissionRationale(true);
+                    onPermissionListener.onPermissionResult(true);
             }else{
                 if (onPermissionListener!=null)
-                    onPermissionListener.PermissionRationale(false);
+                    onPermissionListener.onPermissionResult(false);
             }
         }else{
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

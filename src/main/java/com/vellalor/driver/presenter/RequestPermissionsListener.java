@@ -5,5 +5,5 @@ public interface RequestPermissionsListener {
     /**
      * Called with true when the permission is held or granted, and false when denied.
      */
-    public void PermissionRationale(boolean flag);
+    public void onPermissionResult(boolean granted);
 }
