@@ -1,4 +1,4 @@
-// Minimal stand-in for an internal type of the iFlytek SDK, only so that the first commit's aI compiles.
+// Minimal stand-in for an internal type of the iFlytek SDK, only so that com.iflytek.thirdparty.aI compiles.
 package com.iflytek.thirdparty;
 
 interface aD {
